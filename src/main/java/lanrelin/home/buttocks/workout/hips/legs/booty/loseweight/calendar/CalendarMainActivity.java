@@ -45,7 +45,7 @@ import java.util.List;
 
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
-import net.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import lanrelin.home.buttocks.workout.hips.legs.booty.loseweight.R;
 import lanrelin.home.buttocks.workout.hips.legs.booty.loseweight.customWidget.MyTextView;

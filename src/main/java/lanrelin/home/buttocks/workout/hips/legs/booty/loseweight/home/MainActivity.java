@@ -279,6 +279,11 @@ public class MainActivity extends LaunchActivity implements View.OnClickListener
     }
 
 
+    @Override
+    public void onBackPressed() {
+        doubleClick2EXIT();
+    }
+
     private void doubleClick2EXIT() {
         if (mLastPressTime == 0) {
             mLastPressTime = System.currentTimeMillis();
@@ -439,6 +444,9 @@ public class MainActivity extends LaunchActivity implements View.OnClickListener
         AppPlateform.setPlateform(1);
         InternalInterfaceManager.getInstance(this).setAllowedToCheckNetwork(false);
         setupNativeEnvironment();
+        initAds();
+        initAnalytics();
+        initIAP();
     }
 
 }

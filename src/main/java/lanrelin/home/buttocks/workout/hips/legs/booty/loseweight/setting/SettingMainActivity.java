@@ -508,8 +508,8 @@ public class SettingMainActivity extends AppCompatActivity implements View.OnCli
                         editor4.putInt(ContastPool.REMINDER_TIME_DAY, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
                         editor4.apply();
                         if (reminderTurn) {
-                            NotificationService.minute = hour;
-                            NotificationService.hour = minute;
+                            NotificationService.minute = minute;
+                            NotificationService.hour = hour;
                         }
 
                     }
@@ -729,7 +729,7 @@ public class SettingMainActivity extends AppCompatActivity implements View.OnCli
         MyTextView tv_getReady = restSparkView.findViewById(R.id.tv_getReady_popup_workout);
         TextView tv_content = restSparkView.findViewById(R.id.tv_content_popup_workout);
         tv_ready.setText("YES");
-        tv_needmore.setText("N0");
+        tv_needmore.setText("NO");
         tv_getReady.setText("RESET SETTINGS");
         tv_content.setText("Are you sure you want to reset the settings?");
         DensityUtil.setNunitoRegularFont(tv_content, this);

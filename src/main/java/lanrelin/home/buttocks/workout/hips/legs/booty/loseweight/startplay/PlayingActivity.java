@@ -815,12 +815,13 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
                     if (videosData.get(currentAction) == null) {
                         break;
                     }
-                    intent.putExtra("bootybutt", videosData.get(currentAction));
+                    intent.putExtra("bootybuttA", videosData.get(currentAction));
                 }
                 if (currentAction < exerciseData.size()) {
                     intent.putExtra("exercise", exerciseData.get(currentAction).getExercise());
                     intent.putExtra("exercisePic", exerciseData.get(currentAction).getExercise_video_pic());
                 }
+                startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
                 Bundle mBundle3 = new Bundle();

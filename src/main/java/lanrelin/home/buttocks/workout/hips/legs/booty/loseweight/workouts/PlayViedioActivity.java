@@ -332,6 +332,10 @@ public class PlayViedioActivity extends YouTubeBaseActivity
 				youTubeView.setVisibility(View.GONE);
 				break;
 
+			case R.id.ib_play_activity_videos:
+				playVideo();
+				break;
+
 			default:
 				break;
 		}

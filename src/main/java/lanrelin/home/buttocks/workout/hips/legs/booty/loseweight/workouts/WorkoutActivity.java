@@ -676,7 +676,7 @@ public class WorkoutActivity extends BaseActivity implements View.OnClickListene
         Intent intent_menu = new Intent(WorkoutActivity.this, PlayViedioActivity.class);
         // The same position indexes both filtered lists, so the menu and video sources must hold
         // the same exercises in the same order once REST entries are removed.
-        intent_menu.putExtra("bootybuttC", firebaseJsonData.get(position));
+        intent_menu.putExtra("bootybuttA", firebaseJsonData.get(position));
         DataBean dataBean;
         // Only the exercise extras are guarded by this size check; the video extra above is not.
         if (position < mWorkOutList.size()) {
