@@ -857,6 +857,15 @@ public class SettingMainActivity extends AppCompatActivity implements View.OnCli
                     lv_setRest.setCurrentPosition(restTime / 5 - 2);
 
                 break;
+            case R.id.setting_weight_ly:
+                lv_setWeight.setIsFirstOpen(false);
+                lp.alpha = 0.7f;
+                getWindow().setAttributes(lp);
+                popup_setWeightLoopView.showAtLocation(getWindow()
+                        .getDecorView(), Gravity.BOTTOM, 0, 0);
+                // Unit codes are the index plus one, as in the weight "done" case.
+                lv_setWeight.setCurrentPosition((weight_dada != -1 ? weight_dada : weightUnit) - 1);
+                break;
             case R.id.setting_rest_settings_ly:
                 lp.alpha = 0.7f;
                 getWindow().setAttributes(lp);
