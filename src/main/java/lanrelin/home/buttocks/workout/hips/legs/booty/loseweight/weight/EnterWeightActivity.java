@@ -80,8 +80,8 @@ public class EnterWeightActivity extends BaseActivity implements View.OnClickLis
         enter.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Keyboard Go or Done saves the same way as the save button, but then opens
-                // WeightMainActivity rather than CalendarMainActivity.
+                // Keyboard Go or Done saves the same way as the save button and opens
+                // CalendarMainActivity, whose weight tab is the WeightMainActivity fragment.
                 if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_DONE) {
                     // The shared ContentValues is filled again on every save, so each key
                     // overwrites its earlier value.
@@ -99,7 +99,7 @@ public class EnterWeightActivity extends BaseActivity implements View.OnClickLis
                     // The database is closed after this single save, just before the screen is
                     // left.
                     sqLiteDatabase.close();
-                    Intent intent = new Intent(EnterWeightActivity.this, WeightMainActivity.class);
+                    Intent intent = new Intent(EnterWeightActivity.this, CalendarMainActivity.class);
                     startActivity(intent);
                     finish();
                     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -134,11 +134,9 @@ public class EnterWeightActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Save shows only when the change starts at index 3 or later, or inserts 3 or more
-                // characters. Pasting "120" inserts length 3 and shows it. Typing 1, 2, 0 key by
-                // key starts at 0, 1, 2 with length 1 each and keeps it hidden. Otherwise
+                // Save shows only for a value of 3 or more digits, typed or pasted. Otherwise
                 // weightData keeps its last parsed value, 0 at first.
-                if ((start) >= 3 || (length) >= 3) {
+                if (s.length() >= 3) {
                     save.setVisibility(View.VISIBLE);
                     weightData = Integer.parseInt(s.toString());
 
