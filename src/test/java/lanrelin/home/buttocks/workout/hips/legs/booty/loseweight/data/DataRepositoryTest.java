@@ -55,9 +55,10 @@ public class DataRepositoryTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         System.setProperty(BUCKET, bucketBefore);
         RxJavaPlugins.reset();
+        reset();
     }
 
     /** Forgets the loaded data as a new process would: the repository is a process-wide singleton. */
@@ -71,6 +72,14 @@ public class DataRepositoryTest {
                 ((ArrayList<?>) f.get(repo)).clear();
             }
         }
+    }
+
+    /** True once every entry of the loaded workout data is grouped (all have known names). */
+    public static boolean loaded() {
+        DataRepository repo = DataRepository.getInstance();
+        return repo.getFireBaseJsonData() != null && repo.getFireBaseJsonData().size()
+                == repo.getFireBaseJsonDataForSevenMin().size() + repo.getFireBaseJsonDataForShaper().size()
+                + repo.getFireBaseJsonDataForBlaster().size();
     }
 
     /** Polls the main looper until the condition holds, for at most 5 seconds. */
@@ -90,7 +99,7 @@ public class DataRepositoryTest {
 
         Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
 
-        await(() -> !repo.getFireBaseJsonDataForBlaster().isEmpty());
+        await(DataRepositoryTest::loaded);
         assertEquals("BUCKET JUMPS", repo.getFireBaseJsonDataForSevenMin().get(0).getExercise());
         await(() -> cache.length() == json.length());
         assertEquals(json, new String(Files.readAllBytes(cache.toPath()), StandardCharsets.UTF_8));

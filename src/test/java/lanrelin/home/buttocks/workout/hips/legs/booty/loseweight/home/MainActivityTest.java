@@ -70,7 +70,8 @@ public class MainActivityTest {
         assertEquals("7 MIN | 60 KCAL", text(activity, R.id.tv_kcal1_activity_main));
         assertEquals("10 MIN | 90 KCAL", text(activity, R.id.tv_kcal2_activity_main));
         assertEquals("12 MIN | 110 KCAL", text(activity, R.id.tv_kcal3_activity_main));
-        DataRepositoryTest.await(() -> !DataRepository.getInstance().getFireBaseJsonDataForBlaster().isEmpty());
+        DataRepositoryTest.await(DataRepositoryTest::loaded);
+        assertFalse(DataRepository.getInstance().getFireBaseJsonDataForSevenMin().isEmpty());
         List<JobInfo> jobs = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs();
         assertEquals(1, jobs.size());
         assertEquals(MyJobService.class.getName(), jobs.get(0).getService().getClassName());

@@ -59,7 +59,8 @@ public class ReminderTest {
         assertEquals("Hey, it's time to workout!", shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertNextRunScheduled();
 
-        DataRepositoryTest.await(() -> time.contains(ContastPool.RECORD_TIME_DAY));
+        DataRepositoryTest.await(() -> time.contains(ContastPool.RECORD_TIME_DAY)
+                && !time.getBoolean(ContastPool.STR_IS_CAHNGE_TIME, true));
         nm.cancelAll();
         js.cancelAll();
         runJob();
@@ -74,7 +75,7 @@ public class ReminderTest {
         assertFalse(check(true, 0, 0, true, false));
         shadowOf(nm).setNotificationsEnabled(true);
         assertFalse(check(false, 0, 0, true, false));
-        assertFalse(check(true, 1, 0, true, false));
+        assertFalse(check(true, -1, 0, true, false));
         // on the day the time was set: only while the time counts as changed
         assertFalse(check(true, 0, today, false, false));
         assertTrue(check(true, 0, today, true, false));
@@ -83,9 +84,9 @@ public class ReminderTest {
         assertFalse(check(true, 0, 0, true, true));
     }
 
-    private boolean check(boolean on, int minutesLater, int day, boolean changed, boolean shownNow)
+    private boolean check(boolean on, int minutesOff, int day, boolean changed, boolean shownNow)
             throws InterruptedException {
-        store(on, minutesLater, day, changed, shownNow);
+        store(on, minutesOff, day, changed, shownNow);
         boolean show = service.checkShowNotification();
         if (show) {
             DataRepositoryTest.await(() -> time.contains(ContastPool.RECORD_TIME_DAY));
@@ -93,9 +94,9 @@ public class ReminderTest {
         return show;
     }
 
-    private void store(boolean on, int minutesLater, int day, boolean changed, boolean shownNow) {
+    private void store(boolean on, int minutesOff, int day, boolean changed, boolean shownNow) {
         Calendar at = (Calendar) now.clone();
-        at.add(Calendar.MINUTE, minutesLater);
+        at.add(Calendar.MINUTE, minutesOff);
         turn.edit().clear().putBoolean(ContastPool.REMINDER_TURN_DATA, on).commit();
         SharedPreferences.Editor edit = time.edit().clear()
                 .putInt(ContastPool.REMINDER_TIME_HOUR, at.get(Calendar.HOUR_OF_DAY))
