@@ -27,10 +27,6 @@ public class SwitchButton extends CompoundButton {
     private float thumbPos;
     private ValueAnimator animator;
 
-    public SwitchButton(Context context) {
-        this(context, null);
-    }
-
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         onColor = getResources().getColor(R.color.workouts_color);

@@ -15,10 +15,6 @@ public class ExpandLayout extends RelativeLayout {
     private long animationDuration = 300;
     private ValueAnimator animator;
 
-    public ExpandLayout(Context context) {
-        super(context);
-    }
-
     public ExpandLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

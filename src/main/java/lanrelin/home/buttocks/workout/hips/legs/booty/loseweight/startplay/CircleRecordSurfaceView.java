@@ -38,10 +38,6 @@ public class CircleRecordSurfaceView extends SurfaceView implements SurfaceHolde
 
     private volatile Thread drawThread;
 
-    public CircleRecordSurfaceView(Context context) {
-        this(context, null);
-    }
-
     public CircleRecordSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getHolder().addCallback(this);

@@ -32,10 +32,6 @@ public class MyListView extends LinearLayout {
         }
     };
 
-    public MyListView(Context context) {
-        this(context, null);
-    }
-
     public MyListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

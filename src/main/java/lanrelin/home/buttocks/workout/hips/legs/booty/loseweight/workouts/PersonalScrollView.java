@@ -16,10 +16,6 @@ public class PersonalScrollView extends ScrollView {
 
     private OnScrollChangedListener onScrollChangedListener;
 
-    public PersonalScrollView(Context context) {
-        super(context);
-    }
-
     public PersonalScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
