@@ -52,7 +52,7 @@ public class PlayingActivityTest {
     private final List<Runnable> mainThreadTasks = new CopyOnWriteArrayList<>();
 
     @Before
-    public void load() throws InterruptedException {
+    public void load() throws Exception {
         app = RuntimeEnvironment.getApplication();
         WorkoutActivityTest.loadData();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 
 import lanrelin.home.buttocks.workout.hips.legs.booty.loseweight.R;
 import lanrelin.home.buttocks.workout.hips.legs.booty.loseweight.data.DataRepository;
+import lanrelin.home.buttocks.workout.hips.legs.booty.loseweight.data.DataRepositoryTest;
 import lanrelin.home.buttocks.workout.hips.legs.booty.loseweight.startplay.PlayingActivity;
 
 import org.junit.Before;
@@ -27,29 +27,17 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutActivityTest {
 
-    /** Loads the workout data as MainActivity does, once per test: the video lists only ever grow. */
-    public static void loadData() throws InterruptedException {
-        DataRepository repo = DataRepository.getInstance();
-        repo.getFireBaseJsonDataForSevenMin().clear();
-        repo.getFireBaseJsonDataForShaper().clear();
-        repo.getFireBaseJsonDataForBlaster().clear();
-        repo.initData();
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (repo.getFireBaseJsonData() != null && repo.getFireBaseJsonDataForSevenMin().size()
-                    + repo.getFireBaseJsonDataForShaper().size() + repo.getFireBaseJsonDataForBlaster().size()
-                    == repo.getFireBaseJsonData().size()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("workout data not loaded");
+    /** Loads the workout data afresh as MainActivity does, once per test. */
+    public static void loadData() throws Exception {
+        DataRepositoryTest.reset();
+        DataRepository.getInstance().initData();
+        DataRepositoryTest.await(DataRepositoryTest::loaded);
     }
 
     private WorkoutActivity activity;
 
     @Before
-    public void open() throws InterruptedException {
+    public void open() throws Exception {
         loadData();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkoutActivity.class).putExtra("type", 2);
         activity = Robolectric.buildActivity(WorkoutActivity.class, intent).setup().get();
