@@ -1,7 +1,6 @@
 package lanrelin.home.buttocks.workout.hips.legs.booty.loseweight.util;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
