@@ -246,8 +246,8 @@ public class SettingMainActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Stores the given time together with the current day of the year. The editor applies the
-     * change asynchronously.
+     * Stores the given time together with the current day of the year, marked as changed so that
+     * the reminder shows at it that day. The editor applies the change asynchronously.
      */
     public void saveTime(int hour, int minute) {
         Calendar c = Calendar.getInstance();
@@ -257,6 +257,7 @@ public class SettingMainActivity extends AppCompatActivity implements View.OnCli
         editor.putInt(ContastPool.REMINDER_TIME_HOUR, hour);
         editor.putInt(ContastPool.REMINDER_TIEM_MINUTE, minute);
         editor.putInt(ContastPool.REMINDER_TIME_DAY, c.get(Calendar.DAY_OF_YEAR));
+        editor.putBoolean(ContastPool.STR_IS_CAHNGE_TIME, true);
         editor.apply();
     }
 
@@ -493,6 +494,7 @@ public class SettingMainActivity extends AppCompatActivity implements View.OnCli
                         editor4.putInt(ContastPool.REMINDER_TIME_HOUR, time_set_h);
                         editor4.putInt(ContastPool.REMINDER_TIEM_MINUTE, time_set_m);
                         editor4.putInt(ContastPool.REMINDER_TIME_DAY, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+                        editor4.putBoolean(ContastPool.STR_IS_CAHNGE_TIME, true);
                         editor4.apply();
                         // The service's static fields follow the new time only while the reminder
                         // is on.
@@ -506,6 +508,7 @@ public class SettingMainActivity extends AppCompatActivity implements View.OnCli
                         editor4.putInt(ContastPool.REMINDER_TIME_HOUR, hour);
                         editor4.putInt(ContastPool.REMINDER_TIEM_MINUTE, minute);
                         editor4.putInt(ContastPool.REMINDER_TIME_DAY, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+                        editor4.putBoolean(ContastPool.STR_IS_CAHNGE_TIME, true);
                         editor4.apply();
                         if (reminderTurn) {
                             NotificationService.minute = minute;

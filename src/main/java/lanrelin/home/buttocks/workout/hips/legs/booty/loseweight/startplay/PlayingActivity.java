@@ -890,6 +890,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
                 tv_cutDown.setVisibility(View.GONE);
                 ib_pause.setVisibility(View.VISIBLE);
                 isPause = true;
+                mCircularSurfaceView.setPause();
                 pause_times = pause_times + 1;
 
                 Bundle mBundle = new Bundle();
@@ -1791,6 +1792,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
                 ib_pause.setVisibility(View.VISIBLE);
                 tv_cutDown.setVisibility(View.GONE);
                 isPause = true;
+                mCircularSurfaceView.setPause();
             }
         }
         if (isShowExitPopup) {

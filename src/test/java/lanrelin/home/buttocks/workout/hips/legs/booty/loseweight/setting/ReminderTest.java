@@ -66,6 +66,13 @@ public class ReminderTest {
         runJob();
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
         assertNextRunScheduled();
+
+        // A time set anew in Settings later that day (the last reminder was another minute) shows.
+        time.edit().putInt(ContastPool.RECORD_TIEM_MINUTE, -1).commit();
+        Robolectric.buildActivity(SettingMainActivity.class).setup().get()
+                .saveTime(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
+        runJob();
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
     }
 
     @Test

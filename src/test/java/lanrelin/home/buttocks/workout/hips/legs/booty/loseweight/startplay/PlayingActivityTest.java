@@ -27,6 +27,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Timer;
@@ -100,8 +101,15 @@ public class PlayingActivityTest {
                     a.excuteTimeTask();
                 }
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
+    }
+
+    /** The filled part of the countdown ring, brought up to the clock. */
+    private static float ring(PlayingActivity a) throws Exception {
+        CircleRecordSurfaceView ring = a.findViewById(R.id.roundProgressBar2);
+        ring.getIsCom();
+        return (float) field(ring, "fraction");
     }
 
     private static void click(PlayingActivity a, int id, int times) {
@@ -168,10 +176,13 @@ public class PlayingActivityTest {
         assertEquals(View.GONE, a.findViewById(R.id.tv_progresstime_activity_playing).getVisibility());
         seconds(a, 3);
         assertEquals("00:01", text(root, R.id.tv_time_activity_playing));
+        assertEquals(0.1f, ring(a), 0.01f);
         click(a, R.id.ib_pause_activity_playing, 1);
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_progresstime_activity_playing).getVisibility());
+        seconds(a, 1);
+        assertEquals(0.2f, ring(a), 0.01f);
 
-        seconds(a, 9);
+        seconds(a, 8);
         assertEquals("30", text(root, R.id.tv_progresstime_activity_playing));
         assertEquals("Next Up:  Rest", text(root, R.id.tv_state_activity_playing));
         assertTrue(played(a, R.raw.sys_countdown3) && played(a, R.raw.jumping_jacks) && played(a, R.raw.sys_begin));
@@ -307,6 +318,7 @@ public class PlayingActivityTest {
         assertFalse(popup().isShowing());
         seconds(a, 3);
         assertEquals("8", text(a.getWindow().getDecorView(), R.id.tv_progresstime_activity_playing));
+        assertEquals(0.2f, ring(a), 0.01f);
         assertEquals(View.VISIBLE, a.findViewById(R.id.ib_pause_activity_playing).getVisibility());
         assertFalse(a.isFinishing());
 
