@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import lanrelin.home.buttocks.workout.hips.legs.booty.loseweight.R;
+import lanrelin.home.buttocks.workout.hips.legs.booty.loseweight.data.DataRepositoryTest;
 import lanrelin.home.buttocks.workout.hips.legs.booty.loseweight.startplay.ContastPool;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,12 +93,7 @@ public class SettingMainActivityTest {
         activity.findViewById(R.id.setting_reminder_sw).performClick();
         controller.pause().stop().destroy();
         awaitInt(ContastPool.REMINDER_TIME, ContastPool.REMINDER_TIME_HOUR, 9);
-        assertEquals(30, prefs(ContastPool.REMINDER_TIME).getInt(ContastPool.REMINDER_TIEM_MINUTE, -1));
-        assertEquals(40, prefs(ContastPool.REST_TIME).getInt(ContastPool.REST_TIME_DATA, -1));
-        assertEquals(2, prefs(ContastPool.WEIGHT_UNIT).getInt(ContastPool.WEIGHT_UNIT_DATA, -1));
-        assertEquals(3, prefs(ContastPool.CIRCUIT).getInt(ContastPool.CIRCUIT_DATA, -1));
-        assertFalse(prefs(ContastPool.IS_RESET).getBoolean(ContastPool.IS_RESET_DATA, true));
-        assertTrue(prefs(ContastPool.COUNT_SECONDS_TURN).getBoolean(ContastPool.COUNT_SECONDS_DATA, false));
+        assertStored(30, 40, 2, 3, false, true);
 
         open();
         assertFalse(checked(R.id.setting_reminder_sw));
@@ -110,12 +106,7 @@ public class SettingMainActivityTest {
         assertFalse(checked(R.id.setting_countdown_seconds_sw));
         controller.pause().stop();
         awaitInt(ContastPool.REMINDER_TIME, ContastPool.REMINDER_TIME_HOUR, 21);
-        assertEquals(0, prefs(ContastPool.REMINDER_TIME).getInt(ContastPool.REMINDER_TIEM_MINUTE, -1));
-        assertEquals(15, prefs(ContastPool.REST_TIME).getInt(ContastPool.REST_TIME_DATA, -1));
-        assertEquals(1, prefs(ContastPool.WEIGHT_UNIT).getInt(ContastPool.WEIGHT_UNIT_DATA, -1));
-        assertEquals(1, prefs(ContastPool.CIRCUIT).getInt(ContastPool.CIRCUIT_DATA, -1));
-        assertTrue(prefs(ContastPool.IS_RESET).getBoolean(ContastPool.IS_RESET_DATA, false));
-        assertFalse(prefs(ContastPool.COUNT_SECONDS_TURN).getBoolean(ContastPool.COUNT_SECONDS_DATA, true));
+        assertStored(0, 15, 1, 1, true, false);
         assertTrue(prefs(ContastPool.REMINDER_TURN).getBoolean(ContastPool.REMINDER_TURN_DATA, false));
     }
 
@@ -191,15 +182,22 @@ public class SettingMainActivityTest {
         }
     }
 
+    /** The stored settings; a missing one fails, as its default is -1 or the opposite flag. */
+    private static void assertStored(int minute, int rest, int unit, int circuit, boolean isReset, boolean countSeconds) {
+        assertEquals(minute, prefs(ContastPool.REMINDER_TIME).getInt(ContastPool.REMINDER_TIEM_MINUTE, -1));
+        assertEquals(rest, prefs(ContastPool.REST_TIME).getInt(ContastPool.REST_TIME_DATA, -1));
+        assertEquals(unit, prefs(ContastPool.WEIGHT_UNIT).getInt(ContastPool.WEIGHT_UNIT_DATA, -1));
+        assertEquals(circuit, prefs(ContastPool.CIRCUIT).getInt(ContastPool.CIRCUIT_DATA, -1));
+        assertEquals(isReset, prefs(ContastPool.IS_RESET).getBoolean(ContastPool.IS_RESET_DATA, !isReset));
+        assertEquals(countSeconds, prefs(ContastPool.COUNT_SECONDS_TURN).getBoolean(ContastPool.COUNT_SECONDS_DATA, !countSeconds));
+    }
+
     private static SharedPreferences prefs(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     /** onStop writes on an io worker; the reminder time is its last write. */
     private static void awaitInt(String file, String key, int expected) throws InterruptedException {
-        for (int i = 0; i < 500 && prefs(file).getInt(key, -1) != expected; i++) {
-            Thread.sleep(10);
-        }
-        assertEquals(expected, prefs(file).getInt(key, -1));
+        DataRepositoryTest.await(() -> prefs(file).getInt(key, -1) == expected);
     }
 }
