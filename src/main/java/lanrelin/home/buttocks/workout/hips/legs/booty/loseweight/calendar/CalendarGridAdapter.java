@@ -136,7 +136,8 @@ public class CalendarGridAdapter extends BaseAdapter {
             holder = (HolderView) convertView.getTag();
         }
         // A cell gets a dot when its number appears anywhere in sportDays. Empty cells (0) never
-        // match.
+        // match. A recycled cell starts without one.
+        holder.dot.setVisibility(View.GONE);
         for (int i = 0; i < sportDays.length; i++) {
             if (days[position] != 0 && days[position] == sportDays[i]) {
                 holder.dot.setVisibility(View.VISIBLE);
@@ -190,6 +191,7 @@ public class CalendarGridAdapter extends BaseAdapter {
         if (days[position] == 0) {
             holder.day.setVisibility(View.GONE);
         } else {
+            holder.day.setVisibility(View.VISIBLE);
             holder.day.setText(String.valueOf(days[position]));
         }
         return convertView;

@@ -250,6 +250,15 @@ public class CalendarMainActivity extends FragmentActivity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        databaseHelper.close();
+        if (weightDataBaseHelper != null) {
+            weightDataBaseHelper.close();
+        }
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
@@ -475,9 +484,9 @@ public class CalendarMainActivity extends FragmentActivity implements View.OnCli
         DensityUtil.setNunitoRegularFont(this, tv_enterWeight, tv_unit, editText);
 
 
-        // GO and DONE from the keyboard save the same way as the save button, but only once a
-        // validated weight exists (weightData_wight stays 0 until then). These two actions are
-        // always consumed, even when nothing is saved.
+        // GO and DONE from the keyboard save the same way as the save button, but only while the
+        // entry is valid (weightData_wight is 0 otherwise). These two actions are always consumed,
+        // even when nothing is saved.
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionID, KeyEvent event) {
@@ -562,6 +571,7 @@ public class CalendarMainActivity extends FragmentActivity implements View.OnCli
                         float weight = Float.parseFloat(str);
                         tv_save.setVisibility(View.GONE);
                         mValidNum.setVisibility(View.GONE);
+                        weightData_wight = 0;
 
                         // Both units accept the same range: 10-300 kg, or 22.046-661.38 lbs, which
                         // is 10 and 300 times 2.2046. weightData_wight is held in pounds in both
@@ -570,7 +580,7 @@ public class CalendarMainActivity extends FragmentActivity implements View.OnCli
                             if (weight < 22.046 || weight > 661.38) {
                                 mValidNum.setVisibility(View.VISIBLE);
                             } else {
-                                weightData_wight = Integer.parseInt(s.toString());
+                                weightData_wight = (int) weight;
                                 tv_save.setVisibility(View.VISIBLE);
                             }
                         } else if (tv_unit.getText().equals("kg")) {
@@ -578,14 +588,15 @@ public class CalendarMainActivity extends FragmentActivity implements View.OnCli
                                 mValidNum.setVisibility(View.VISIBLE);
                             } else {
                                 // Kilogram input is converted to pounds, truncated, and then 1 is
-                                // added. Example: 60 kg gives (int) 132.39 + 1 = 133.
-                                weightData_wight = (int) (Integer.parseInt(s.toString()) * 2.2065) + 1;
+                                // added. Example: 60 kg gives (int) 132.28 + 1 = 133.
+                                weightData_wight = (int) (weight * mKg2Lbs) + 1;
                                 tv_save.setVisibility(View.VISIBLE);
                             }
                         }
                     } else {
                         tv_save.setVisibility(View.GONE);
                         mValidNum.setVisibility(View.VISIBLE);
+                        weightData_wight = 0;
                     }
                 }
 
@@ -662,7 +673,7 @@ public class CalendarMainActivity extends FragmentActivity implements View.OnCli
     }
 
     /**
-     * Weight in whole pounds from the last valid entry; it stays 0 until an entry passes the range
+     * Weight in whole pounds from the current entry; it is 0 while the entry fails the range
      * check.
      */
     private int weightData_wight;

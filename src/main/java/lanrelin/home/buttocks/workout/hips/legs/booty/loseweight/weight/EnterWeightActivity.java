@@ -80,9 +80,11 @@ public class EnterWeightActivity extends BaseActivity implements View.OnClickLis
         enter.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Keyboard Go or Done saves the same way as the save button and opens
-                // CalendarMainActivity, whose weight tab is the WeightMainActivity fragment.
-                if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_DONE) {
+                // Keyboard Go or Done saves the same way as the save button, and only while it
+                // shows, then opens CalendarMainActivity, whose weight tab is the
+                // WeightMainActivity fragment.
+                if ((actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_DONE)
+                        && save.getVisibility() == View.VISIBLE) {
                     // The shared ContentValues is filled again on every save, so each key
                     // overwrites its earlier value.
                     contentValues.put(WeightData.YEAR, year);
@@ -138,7 +140,7 @@ public class EnterWeightActivity extends BaseActivity implements View.OnClickLis
                 // weightData keeps its last parsed value, 0 at first.
                 if (s.length() >= 3) {
                     save.setVisibility(View.VISIBLE);
-                    weightData = Integer.parseInt(s.toString());
+                    weightData = (int) Float.parseFloat(s.toString());
 
                 } else {
                     save.setVisibility(View.GONE);
@@ -146,6 +148,12 @@ public class EnterWeightActivity extends BaseActivity implements View.OnClickLis
             }
 
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        weightDataBaseHelper.close();
     }
 
     @Override

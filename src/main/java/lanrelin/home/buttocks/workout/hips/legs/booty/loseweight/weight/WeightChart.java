@@ -152,10 +152,10 @@ public class WeightChart extends View {
             }
             if (dates != null) {
                 for (int k = 0; k < dates.length; k++) {
-                    // "-1" placeholders are kept as they are, so drawData can still tell which
-                    // slots are empty.
-                    if (!dates[k].equals("-1")) {
-                        dates[k] = "" + (int) (Integer.parseInt(dates[k]) * 0.4532);
+                    // "-1" placeholders, null and "false" are kept as they are, so drawData can
+                    // still tell which slots are empty.
+                    if (dates[k] != null && !dates[k].equals("false") && !dates[k].equals("-1")) {
+                        dates[k] = "" + (int) (Float.parseFloat(dates[k]) * 0.4532);
                     }
                 }
             }
@@ -234,7 +234,7 @@ public class WeightChart extends View {
         // XLabel[0] is always drawn. Five more labels follow at every 6th, 12th, 18th or 36th
         // index, chosen by label count in the bands below 35, 35 to 65, 65 to 95 and above 95, all
         // bounds exclusive. xPoint records the x of those five labels.
-        for (int i = 1; i <= XLabel.length; i++) {
+        for (int i = 1; i < XLabel.length; i++) {
             LogUtil.i("WeightChart", "XLabel.length=" + XLabel.length);
             if (i == 1) {
                 canvas.drawText(XLabel[0], XPoint + textsize + 67, middle, paint);
@@ -383,10 +383,11 @@ public class WeightChart extends View {
                 for (int i = 0; i < dates.length; i++) {
                     LogUtil.i("WeightChart", "DATA[" + i + "]=" + dates[i]);
                     LogUtil.i("WeightChart", "dates, more");
-                    // Null or "false" entries are skipped entirely. "-1" entries only advance x,
-                    // so the line joins the points on either side of the gap.
+                    // Null or "false" entries are skipped entirely. "-1" entries, the first and
+                    // last included, only advance x, so the line joins the points on either side
+                    // of the gap.
                     if (dates[i] != null && !dates[i].equals("false")) {
-                        if (i == 0) {
+                        if (i == 0 && !"-1".equals(dates[0])) {
                             paint.setColor(getResources().getColor(R.color.workouts_color));
                             paint.setStrokeWidth(dipToPx(2f));
                             paint.setColor(getResources().getColor(R.color.workouts_color));
@@ -408,9 +409,9 @@ public class WeightChart extends View {
                                 xyList.add(point);
                             }
                         }
-                        // The last entry also gets the marker and the large dot. Its text position
-                        // is saved so it can be drawn after the lines.
-                        if (i == dates.length - 1) {
+                        // The last entry also gets the marker and the large dot, unless it is
+                        // empty. Its text position is saved so it can be drawn after the lines.
+                        if (i == dates.length - 1 && !"-1".equals(dates[i])) {
                             drawFloatTextBackground(canvas, (int) (xMove + pointStrat + XScale * (i + 1)), (int) calcuLations(dates[i]) - 20);
                             v = dates[i] + "";
                             vx = (float) (xMove + pointStrat + XScale * (i + 1) - 3);

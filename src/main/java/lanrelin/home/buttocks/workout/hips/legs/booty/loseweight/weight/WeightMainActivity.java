@@ -106,6 +106,12 @@ public class WeightMainActivity extends Fragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        weightDataBaseHelper.close();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Redraws the current range on return, since records may have been added while the
@@ -477,8 +483,9 @@ public class WeightMainActivity extends Fragment implements View.OnClickListener
                 try {
                     String time1 = "";
                     String time2 = "";
-                    time1 = o1.getYear() + "-" + o1.getMonth() + "-" + o1.getDay();
-                    time2 = o2.getYear() + "-" + o2.getMonth() + "-" + o2.getDay();
+                    // Months are stored zero-based, and "MM" counts from one.
+                    time1 = o1.getYear() + "-" + (o1.getMonth() + 1) + "-" + o1.getDay();
+                    time2 = o2.getYear() + "-" + (o2.getMonth() + 1) + "-" + o2.getDay();
                     Date date1 = sdf.parse(time1);
                     Date date2 = sdf.parse(time2);
                     if (date1.getTime() > date2.getTime()) {
@@ -942,7 +949,7 @@ public class WeightMainActivity extends Fragment implements View.OnClickListener
         calendar1.set(list.get(i + 1).getYear(), list.get(i + 1).getMonth(), list.get(i + 1).getDay());
         long time2 = calendar1.getTimeInMillis();
 
-        return (time2 - time1) / (1000 * 60 * 60 * 24);
+        return Math.round((time2 - time1) / (1000 * 60 * 60 * 24.0));
     }
 
     //获取当前日期和过去的某一天相差多少天,同时要注意一下,后面的日期需要早于前面的日期,否则可能会使结果不准确
@@ -954,7 +961,7 @@ public class WeightMainActivity extends Fragment implements View.OnClickListener
 
         calendar.set(year, month, day);
         long time2 = calendar.getTimeInMillis();
-        long dif = (time1 - time2) / (1000 * 60 * 60 * 24);
+        long dif = Math.round((time1 - time2) / (1000 * 60 * 60 * 24.0));
         return dif;
     }
 
@@ -969,7 +976,7 @@ public class WeightMainActivity extends Fragment implements View.OnClickListener
         long time1 = calendar.getTimeInMillis();
         calendar.set(year1, month1, day1);
         long time2 = calendar.getTimeInMillis();
-        long dif = (time1 - time2) / (1000 * 60 * 60 * 24);
+        long dif = Math.round((time1 - time2) / (1000 * 60 * 60 * 24.0));
 
         return dif >= 0 ? dif : (0 - dif);
     }

@@ -217,4 +217,17 @@ public class CalendarMainActivityTest {
         tap(first, a);
         assertTrue(shown(cell(first, a), R.id.calendar_day_background));
     }
+
+    @Test
+    public void aRecycledCellShowsItsOwnDayAndDotOnly() {
+        CalendarMainActivity activity = start();
+        GridView grid = grid(activity, 0);
+        CalendarGridAdapter adapter = new CalendarGridAdapter(activity);
+        // January 2024 starts on a Monday: cell 0 is empty, and the 1st has a session.
+        adapter.setData(activity.getDate(Calendar.getInstance(), 2024, 0), 0, 2024, new int[]{1});
+        View cell = adapter.getView(1, adapter.getView(0, null, grid), grid);
+        assertTrue(shown(cell, R.id.calendar_day_item) && shown(cell, R.id.calendar_day_item_dot));
+        cell = adapter.getView(2, cell, grid);
+        assertTrue(shown(cell, R.id.calendar_day_item) && !shown(cell, R.id.calendar_day_item_dot));
+    }
 }

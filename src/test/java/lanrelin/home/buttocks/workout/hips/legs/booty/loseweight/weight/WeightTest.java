@@ -113,10 +113,14 @@ public class WeightTest {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    private static List<String> drawnTexts(View chart) {
+    private static ShadowCanvas drawn(View chart) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(720, 600, Bitmap.Config.ARGB_8888));
         chart.draw(canvas);
-        ShadowCanvas shadow = shadowOf(canvas);
+        return shadowOf(canvas);
+    }
+
+    private static List<String> drawnTexts(View chart) {
+        ShadowCanvas shadow = drawn(chart);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
             texts.add(shadow.getDrawnTextEvent(i).text);
@@ -170,7 +174,7 @@ public class WeightTest {
         assertEquals("kg", ((TextView) activity.findViewById(R.id.tv_enter_weight_unit)).getText().toString());
         EditText edit = (EditText) activity.findViewById(R.id.et_enter_weight_edit);
         edit.setText("1"); // the first change is not checked
-        String[][] kg = {{"9", "no"}, {"10", "ok"}, {"300", "ok"}, {"301", "no"}, {"60", "ok"}};
+        String[][] kg = {{"9", "no"}, {"10", "ok"}, {"300", "ok"}, {"301", "no"}, {"60.5", "ok"}, {"60", "ok"}};
         String[][] lbs = {{"22", "no"}, {"23", "ok"}, {"661", "ok"}, {"662", "no"}};
         for (String[][] unit : new String[][][]{kg, lbs}) {
             if (unit == lbs) {
@@ -188,6 +192,10 @@ public class WeightTest {
                 click(R.id.tv_save_popup_weight);
                 assertEquals(Arrays.asList(today(133)), rows());
                 assertEquals(133, lastWeight());
+            } else {
+                // the keyboard's DONE after an entry out of range keeps nothing
+                edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+                assertEquals(Arrays.asList(today(133)), rows());
             }
         }
     }
@@ -228,6 +236,25 @@ public class WeightTest {
     }
 
     @Test
+    public void chartDrawsAThirtyDayMonthAndPlotsNoEmptyOrUnreadableSlot() {
+        setUnit(2);
+        String[] x = new String[30];
+        Arrays.fill(x, "01-01");
+        WeightChart chart = new WeightChart(app);
+        chart.setData(new String[]{"147", "148", "149", "150", "151", "152", "153"}, x,
+                new String[]{"-1", "150.5", null, "false", "152", "-1"});
+        chart.layout(0, 0, 720, 600);
+        ShadowCanvas canvas = drawn(chart);
+        for (int i = 0; i < canvas.getTextHistoryCount(); i++) {
+            assertTrue(!canvas.getDrawnTextEvent(i).text.equals("-1"));
+        }
+        for (int i = 0; i < canvas.getCirclePaintHistoryCount(); i++) {
+            float y = canvas.getDrawnCircle(i).centerY;
+            assertTrue(y + " off the chart", y > 0 && y < 600);
+        }
+    }
+
+    @Test
     public void enterWeightScreenSavesTodaysRowThenOpensTheCalendar() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         for (boolean keyboard : new boolean[]{false, true}) {
@@ -246,5 +273,16 @@ public class WeightTest {
                     shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
             assertTrue(activity.isFinishing());
         }
+
+        // the keyboard's DONE keeps a two-digit value from being saved, and a decimal is kept whole
+        activity = Robolectric.buildActivity(EnterWeightActivity.class).setup().get();
+        EditText edit = (EditText) activity.findViewById(R.id.enter_weight_edit);
+        edit.setText("160");
+        edit.setText("16");
+        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(!activity.isFinishing());
+        edit.setText("160.5");
+        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(Arrays.asList(today(160)), rows());
     }
 }
