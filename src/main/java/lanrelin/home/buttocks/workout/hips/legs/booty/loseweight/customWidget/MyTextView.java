@@ -34,13 +34,12 @@ public class MyTextView extends TextView {
     @Override
     protected void onDraw(Canvas canvas) {
         if (adjustTopForAscent) {
-            // Metrics are read from the paint on the first draw only and reused on every later
-            // draw.
+            // Metrics are read from the paint on every draw, so a later size or typeface counts.
             if (fontMetricsInt == null) {
                 fontMetricsInt = new Paint.FontMetricsInt();
-                TextPaint paint = getPaint();
-                paint.getFontMetricsInt(fontMetricsInt);
             }
+            TextPaint paint = getPaint();
+            paint.getFontMetricsInt(fontMetricsInt);
 
             // top is at or above ascent, so this is zero or negative: top -30 and ascent -24 gives
             // -6 / 2 = -3, a 3 px shift up.

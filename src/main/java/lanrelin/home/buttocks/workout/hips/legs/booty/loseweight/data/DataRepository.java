@@ -338,7 +338,7 @@ public class DataRepository {
             @Override
             public void run() {
                 // A downloaded cache wins over the bundled asset. The asset is used when there is
-                // no cache dir or no cached file.
+                // no cache dir, no cached file or none that parses.
                 File file = getCacheFile();
                 if (file == null) {
                     String menuJson = getJsonFromAsset(WORK_OUT_ASSETS);
@@ -351,6 +351,11 @@ public class DataRepository {
                     } else {
                         String menuJson1 = readStringToFile(file);
                         json2List(menuJson1);
+                        // A cached file that does not parse leaves the data unset, so the bundled
+                        // asset is read instead.
+                        if (mFireBaseJsonData == null) {
+                            json2List(getJsonFromAsset(WORK_OUT_ASSETS));
+                        }
                     }
                 }
                 worker.dispose();
@@ -451,6 +456,7 @@ public class DataRepository {
             int len = is.available();
             byte[] buffer = new byte[len];
             is.read(buffer);
+            is.close();
 
             result = new String(buffer, "utf-8");
         } catch (IOException e) {

@@ -22,7 +22,7 @@ public class DataBean implements Serializable {
     private String workout_name;
 
     public String getExercise2() {
-        return exercise;
+        return exercise2;
     }
 
     public void setExercise2(String exercise2) {

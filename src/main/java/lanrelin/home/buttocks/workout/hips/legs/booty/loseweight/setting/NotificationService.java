@@ -44,6 +44,7 @@ public class NotificationService extends Service {
      */
     protected static boolean trun = true;
     protected static boolean reminderTurn = true;
+    private static Thread poller;
     private SharedPreferences sharedPreferences_hour;
     private SharedPreferences sharedPreferences_minute;
     private SharedPreferences remindOn;
@@ -142,8 +143,11 @@ public class NotificationService extends Service {
         // This replaces all flags with only FLAG_AUTO_CANCEL.
         notification.flags = Notification.FLAG_AUTO_CANCEL;
 
-        // Each start adds another polling thread that shares the static fields.
-        new Thread(new Runnable() {
+        // One polling thread serves every start: another start leaves it running alone.
+        if (poller != null && poller.isAlive()) {
+            return START_STICKY_COMPATIBILITY;
+        }
+        poller = new Thread(new Runnable() {
             @Override
 
             public void run() {
@@ -199,9 +203,8 @@ public class NotificationService extends Service {
 
             }
 
-        }).
-
-                start();
+        });
+        poller.start();
         LogUtil.i("notifa",
                 ">>>onStartCommand>>>>hour" + hour + ">>>>>>>>>minute" + minute + ">>>>>>>>>calendar" + Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
                         + ">>>>>calendar" + Calendar.getInstance().get(Calendar.MINUTE));

@@ -218,7 +218,7 @@ public class SettingMainActivity extends AppCompatActivity implements View.OnCli
                     NotificationService.reminderTurn = false;
                     saveReminder();
                     Bundle params = new Bundle();
-                    params.putString("user_choice", "0ff");
+                    params.putString("user_choice", "off");
                     EventsHelper.getInstance().sendEventAndLog("settings_reminder", params, "settings_reminder user_choice: off");
                 }
             }
@@ -493,7 +493,7 @@ public class SettingMainActivity extends AppCompatActivity implements View.OnCli
 
                         editor4.putInt(ContastPool.REMINDER_TIME_HOUR, time_set_h);
                         editor4.putInt(ContastPool.REMINDER_TIEM_MINUTE, time_set_m);
-                        editor4.putInt(ContastPool.REMINDER_TIME_DAY, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+                        editor4.putInt(ContastPool.REMINDER_TIME_DAY, Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
                         editor4.putBoolean(ContastPool.STR_IS_CAHNGE_TIME, true);
                         editor4.apply();
                         // The service's static fields follow the new time only while the reminder
@@ -507,7 +507,7 @@ public class SettingMainActivity extends AppCompatActivity implements View.OnCli
                         SharedPreferences.Editor editor4 = sp_time.edit();
                         editor4.putInt(ContastPool.REMINDER_TIME_HOUR, hour);
                         editor4.putInt(ContastPool.REMINDER_TIEM_MINUTE, minute);
-                        editor4.putInt(ContastPool.REMINDER_TIME_DAY, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+                        editor4.putInt(ContastPool.REMINDER_TIME_DAY, Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
                         editor4.putBoolean(ContastPool.STR_IS_CAHNGE_TIME, true);
                         editor4.apply();
                         if (reminderTurn) {
@@ -768,10 +768,10 @@ public class SettingMainActivity extends AppCompatActivity implements View.OnCli
                 reminderSw.setChecked(reminderTurn);
 
                 rest_setting_popupWindow.dismiss();
+                Bundle params = new Bundle();
+                EventsHelper.getInstance().sendEventAndLog("settings_reset_yes", params, "settings_reset_yes");
             }
         });
-        Bundle params = new Bundle();
-        EventsHelper.getInstance().sendEventAndLog("settings_reset_yes", params, "settings_reset_yes");
         rl_needmore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -893,7 +893,11 @@ public class SettingMainActivity extends AppCompatActivity implements View.OnCli
                 content = content + getHandSetInfo();
                 email.putExtra(Intent.EXTRA_SUBJECT, subject);// 邮件主题
                 email.putExtra(Intent.EXTRA_TEXT, content);    // 邮件内容
-                startActivity(email);
+                // With no mail app installed, the tap does nothing.
+                try {
+                    startActivity(email);
+                } catch (ActivityNotFoundException e) {
+                }
 
                 Bundle params2 = new Bundle();
                 EventsHelper.getInstance().sendEventAndLog("settings_contactus", params2, "settings_contactus");
@@ -922,8 +926,8 @@ public class SettingMainActivity extends AppCompatActivity implements View.OnCli
                     LogUtil.i("REM", ">>close>>>>h" + time_set_h + ">>>>m" + time_set_m + ">>time_set:" + time_set.isExpand());
                     popup_setTimeLoopView.dismiss();
                     Bundle params4 = new Bundle();
-                    params4.putString("time_value", time_set_h + ":" + position_min);
-                    EventsHelper.getInstance().sendEventAndLog("settings_timer_change", params4, "settings_timer_change time_value: " + time_set_h + ":" + position_min);
+                    params4.putString("time_value", time_set_h + ":" + time_set_m);
+                    EventsHelper.getInstance().sendEventAndLog("settings_timer_change", params4, "settings_timer_change time_value: " + time_set_h + ":" + time_set_m);
                 } else {
                     popup_setTimeLoopView.dismiss();
                 }

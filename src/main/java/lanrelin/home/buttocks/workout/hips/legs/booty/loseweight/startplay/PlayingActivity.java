@@ -40,6 +40,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -107,6 +108,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     private boolean isShowRateUs = false;
     private String eventString = "";
     private SQLiteDatabase sqLiteDatabase;
+    private Disposable mSettingsDisposable;
     private ContentValues contentValues;
     private int year;
     private int month;
@@ -195,7 +197,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 
             // Preferences are read off the main thread. The timer only starts in the subscriber,
             // so the first tick already sees the user's rest time and counting setting.
-            Observable.create(new ObservableOnSubscribe<Boolean>() {
+            mSettingsDisposable = Observable.create(new ObservableOnSubscribe<Boolean>() {
                 @Override
                 public void subscribe(ObservableEmitter<Boolean> emitter) {
                     if (!emitter.isDisposed()){
@@ -446,7 +448,8 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         super.onDestroy();
         LogUtil.i("LOG", "onDestroy");
         // The timer is stopped and pending messages are dropped before the sound helpers are
-        // released, so no later tick or message plays through a released helper.
+        // released, so no later tick or message plays through a released helper. A settings read
+        // still pending never starts the timer.
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -455,6 +458,10 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         soundMap.clear();
         mSoundHelperController.release();
         mSoundHelperReady.release();
+        if (mSettingsDisposable != null) {
+            mSettingsDisposable.dispose();
+        }
+        sqLiteDatabase.close();
     }
 
     private void initData() {
@@ -789,7 +796,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onClick(View v) {
+    public synchronized void onClick(View v) {
         switch (v.getId()) {
             case R.id.ib_exit_activity_playing:
                 showBackPopup(true);
@@ -864,11 +871,11 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.ib_pause_activity_playing:
 
-                // playResultForMainActivity is never cleared. Once a ready or next prompt has
-                // played, pause and resume always act on mSoundHelperReady's stream.
+                // Both helpers' last streams are resumed, as the countdown tap paused both.
                 if (playResultForMainActivity != 0) {
                     mSoundHelperReady.resume(playResultForMainActivity);
-                } else if (playResult != 0) {
+                }
+                if (playResult != 0) {
                     mSoundHelperController.resume(playResult);
                 }
 
@@ -883,7 +890,8 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
                 // with the record.
                 if (playResultForMainActivity != 0) {
                     mSoundHelperReady.pause(playResultForMainActivity);
-                } else if (playResult != 0) {
+                }
+                if (playResult != 0) {
                     mSoundHelperController.pause(playResult);
                 }
 
@@ -1061,9 +1069,9 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Runs on the timer thread. UI changes from here go through post() or the handler; counters
-     * and state are shared with the main thread without locking.
+     * and state are shared with the main thread, whose onClick takes the same lock.
      */
-    public void excuteTimeTask() {
+    public synchronized void excuteTimeTask() {
         // 每20ms调用一次，累计满1秒才执行一次逻辑
         elapsedMillis += 20;
 
@@ -1740,11 +1748,12 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         } else {
             strMin = String.valueOf(mintune);
         }
-        // Hours after noon are shown as 12-hour PM time. For example, 15:07 gives "3:07  PM".
-        if (hour > 12) {
-            contentValues.put(SportBean.SPORT_DATE_TIME, hour - 12 + ":" + strMin + "  PM");
+        // Hours from noon are shown as 12-hour PM time, and hour 0 and 12 as 12. For example,
+        // 15:07 gives "3:07  PM".
+        if (hour >= 12) {
+            contentValues.put(SportBean.SPORT_DATE_TIME, (hour == 12 ? 12 : hour - 12) + ":" + strMin + "  PM");
         } else {
-            contentValues.put(SportBean.SPORT_DATE_TIME, hour + ":" + strMin + "  AM");
+            contentValues.put(SportBean.SPORT_DATE_TIME, (hour == 0 ? 12 : hour) + ":" + strMin + "  AM");
         }
 
         LogUtil.i("fit", "iAllTime:" + iAllTime);

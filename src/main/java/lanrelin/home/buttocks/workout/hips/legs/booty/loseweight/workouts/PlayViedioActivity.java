@@ -434,6 +434,11 @@ public class PlayViedioActivity extends YouTubeBaseActivity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			// In fullscreen, back first leaves fullscreen, as onBackPressed does.
+			if (fullScreen && player != null) {
+				onBackPressed();
+				return true;
+			}
 			int orientation = getResources().getConfiguration().orientation;
 			LogUtil.i("orientation=" + orientation);
 			// Same rule as the back button: landscape rotates first, and only portrait cancels the

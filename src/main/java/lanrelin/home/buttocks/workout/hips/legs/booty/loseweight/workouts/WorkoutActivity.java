@@ -703,5 +703,10 @@ public class WorkoutActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         Log.i("LOG", "onWorkoutActivityDestroy");
+        // The interstitial singleton no longer reports to this page.
+        InterstitialAds interstitialAds = InterstitialAds.getInstance();
+        if (interstitialAds != null) {
+            interstitialAds.setAdsListener(null);
+        }
     }
 }

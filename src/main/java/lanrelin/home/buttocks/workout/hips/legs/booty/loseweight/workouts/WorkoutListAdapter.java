@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import lanrelin.home.buttocks.workout.hips.legs.booty.loseweight.R;
@@ -101,7 +102,9 @@ public class WorkoutListAdapter extends BaseAdapter {
 
             // Pictures are read from the app's assets under exercise_pic/.
             picPath = "exercise_pic/" + dataBeen.get(position).getExercise_pic();
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open(picPath));
+            InputStream stream = context.getAssets().open(picPath);
+            Bitmap bitmap = BitmapFactory.decodeStream(stream);
+            stream.close();
             holder.iv_show.setImageBitmap(bitmap);
         } catch (IOException e) {
             LogUtil.i(picPath + "未加载成功");

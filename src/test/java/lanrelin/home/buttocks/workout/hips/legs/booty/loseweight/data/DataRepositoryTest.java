@@ -121,6 +121,9 @@ public class DataRepositoryTest {
         // offline without a cache: the bundled asset
         cache.delete();
         assertEquals("JUMPING JACKS", firstSevenMin());
+        // offline with a cache cut short: the bundled asset
+        write(cache, entries("7 MINUTE:CACHED").substring(0, 20));
+        assertEquals("JUMPING JACKS", firstSevenMin());
     }
 
     @Test

@@ -13,8 +13,11 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 import lanrelin.home.buttocks.workout.hips.legs.booty.loseweight.data.DataRepositoryTest;
 import lanrelin.home.buttocks.workout.hips.legs.booty.loseweight.startplay.ContastPool;
@@ -99,6 +102,22 @@ public class ReminderTest {
             DataRepositoryTest.await(() -> time.contains(ContastPool.RECORD_TIME_DAY));
         }
         return show;
+    }
+
+    @Test
+    public void startingTheOlderReminderServiceAgainKeepsOnePollingThread() throws InterruptedException {
+        NotificationService.trun = true;
+        Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
+        Robolectric.buildService(NotificationService.class).create().startCommand(0, 2);
+        Thread.sleep(200);
+        List<Thread> pollers = Thread.getAllStackTraces().entrySet().stream()
+                .filter(t -> Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith(NotificationService.class.getName())))
+                .map(Map.Entry::getKey).collect(Collectors.toList());
+        NotificationService.trun = false;
+        for (Thread t : pollers) {
+            t.join(6000);
+        }
+        assertEquals(1, pollers.size());
     }
 
     private void store(boolean on, int minutesOff, int day, boolean changed, boolean shownNow) {

@@ -64,6 +64,9 @@ public class SettingMainActivityTest {
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("App ID: " + pkg));
         assertEquals("https://www.example.com", clickForIntent(R.id.setting_privacy_policy).getDataString());
         assertEquals(Intent.ACTION_VIEW, clickForIntent(R.id.setting_term_of_use).getAction());
+        // with no mail app, contact us does nothing
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.setting_contact_us_ly).performClick();
 
         // What the player and the reminder read once the screen is left.
         controller.pause().stop();
