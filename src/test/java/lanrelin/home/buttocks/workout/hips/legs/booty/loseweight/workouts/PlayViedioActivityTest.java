@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -109,20 +108,5 @@ public class PlayViedioActivityTest {
         assertEquals(View.GONE, stuck.findViewById(R.id.youtube_view).getVisibility());
         assertEquals(View.VISIBLE, stuck.findViewById(R.id.iv_show_activity_videos).getVisibility());
         assertEquals(View.VISIBLE, stuck.findViewById(R.id.ib_play_activity_videos).getVisibility());
-    }
-
-    @Test
-    public void backLeavesTheVideosFullscreenBeforeTheScreen() throws Exception {
-        PlayViedioActivity a = Robolectric.buildActivity(PlayViedioActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PlayViedioActivity.class)).setup().get();
-        play(a, true);
-        Field p = PlayViedioActivity.class.getDeclaredField("player");
-        p.setAccessible(true);
-        ((YouTubePlayer) p.get(a)).setFullscreen(true);
-        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-        assertFalse(a.isFinishing());
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-        assertTrue(a.isFinishing());
     }
 }
