@@ -567,11 +567,11 @@ public class CalendarMainActivity extends FragmentActivity implements View.OnCli
                 if (isFirstText) {
                     isFirstText = false;
                 } else {
+                    weightData_wight = 0;
                     if (str.length() >= 2) {
                         float weight = Float.parseFloat(str);
                         tv_save.setVisibility(View.GONE);
                         mValidNum.setVisibility(View.GONE);
-                        weightData_wight = 0;
 
                         // Both units accept the same range: 10-300 kg, or 22.046-661.38 lbs, which
                         // is 10 and 300 times 2.2046. weightData_wight is held in pounds in both
@@ -596,7 +596,6 @@ public class CalendarMainActivity extends FragmentActivity implements View.OnCli
                     } else {
                         tv_save.setVisibility(View.GONE);
                         mValidNum.setVisibility(View.VISIBLE);
-                        weightData_wight = 0;
                     }
                 }
 

@@ -244,10 +244,8 @@ public class WeightTest {
         chart.setData(new String[]{"147", "148", "149", "150", "151", "152", "153"}, x,
                 new String[]{"-1", "150.5", null, "false", "152", "-1"});
         chart.layout(0, 0, 720, 600);
+        assertTrue(!drawnTexts(chart).contains("-1"));
         ShadowCanvas canvas = drawn(chart);
-        for (int i = 0; i < canvas.getTextHistoryCount(); i++) {
-            assertTrue(!canvas.getDrawnTextEvent(i).text.equals("-1"));
-        }
         for (int i = 0; i < canvas.getCirclePaintHistoryCount(); i++) {
             float y = canvas.getDrawnCircle(i).centerY;
             assertTrue(y + " off the chart", y > 0 && y < 600);
