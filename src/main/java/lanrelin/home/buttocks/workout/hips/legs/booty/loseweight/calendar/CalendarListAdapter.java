@@ -55,13 +55,12 @@ public class CalendarListAdapter extends BaseSwipeAdapter {
     private CalendarMainActivity calendarMainActivity;
 
     /**
-     * The readable database stays open for the adapter's lifetime and is used for deletes.
+     * The database is opened for each confirmed delete and closed after it.
      */
     public CalendarListAdapter(Context context) {
         this.context = context;
         layoutInflater = LayoutInflater.from(context);
         databaseHelper = new DatabaseHelper(context);
-        sqLiteDatabase = databaseHelper.getReadableDatabase();
     }
 
     /**
@@ -239,7 +238,9 @@ public class CalendarListAdapter extends BaseSwipeAdapter {
                         list.get(positon).getSportTime(),
                         list.get(positon).getSportComp()
                 };
+                sqLiteDatabase = databaseHelper.getReadableDatabase();
                 sqLiteDatabase.delete("sportRecord", where, whereValue);
+                databaseHelper.close();
                 Log.e("remove", ">>>>>>" + positon + ">>>>>>>>>listSize>>>>>>>>" + list.size());
                 // Removes by reference, so only this list entry goes, even if other entries hold
                 // equal values.

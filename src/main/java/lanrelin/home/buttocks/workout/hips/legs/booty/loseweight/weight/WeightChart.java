@@ -144,10 +144,10 @@ public class WeightChart extends View {
         } else if (unit == 2) {
             unitStr = "KG";
 
-            // Each Y label must parse as an int, or this throws. The factor is truncated, so 150
-            // becomes 67.
+            // Each Y label must parse as an int, or this throws. Pounds are divided by 2.2046 and
+            // rounded, so 150 becomes 68.
             for (int i = 0; i < y.length; i++) {
-                y[i] = "" + (int) (Integer.parseInt(y[i]) * 0.4532);
+                y[i] = "" + Math.round(Integer.parseInt(y[i]) / 2.2046f);
 
             }
             if (dates != null) {
@@ -155,7 +155,7 @@ public class WeightChart extends View {
                     // "-1" placeholders, null and "false" are kept as they are, so drawData can
                     // still tell which slots are empty.
                     if (dates[k] != null && !dates[k].equals("false") && !dates[k].equals("-1")) {
-                        dates[k] = "" + (int) (Float.parseFloat(dates[k]) * 0.4532);
+                        dates[k] = "" + Math.round(Float.parseFloat(dates[k]) / 2.2046f);
                     }
                 }
             }
@@ -400,7 +400,7 @@ public class WeightChart extends View {
                             paint.setColor(getResources().getColor(R.color.workouts_color));
                             paint.setStrokeWidth(dipToPx(2f));
                             paint.setColor(getResources().getColor(R.color.workouts_color));
-                            xCoordinates = xMove + pointStrat + (i + 1) * XScale;
+                            xCoordinates = xMove + pointStrat + i * XScale;
                             if (!"-1".equals(dates[i])) {
                                 float xDot = (float) xCoordinates;
                                 float yDot = calcuLations(dates[i]);
@@ -412,14 +412,14 @@ public class WeightChart extends View {
                         // The last entry also gets the marker and the large dot, unless it is
                         // empty. Its text position is saved so it can be drawn after the lines.
                         if (i == dates.length - 1 && !"-1".equals(dates[i])) {
-                            drawFloatTextBackground(canvas, (int) (xMove + pointStrat + XScale * (i + 1)), (int) calcuLations(dates[i]) - 20);
+                            drawFloatTextBackground(canvas, (int) (xMove + pointStrat + XScale * i), (int) calcuLations(dates[i]) - 20);
                             v = dates[i] + "";
-                            vx = (float) (xMove + pointStrat + XScale * (i + 1) - 3);
+                            vx = (float) (xMove + pointStrat + XScale * i - 3);
                             vy = calcuLations(dates[i]) - dipToPx(15f) - 20;
                             paint.setColor(getResources().getColor(R.color.workouts_color));
                             float yDot = calcuLations(dates[i]);
-                            canvas.drawCircle((float) (xMove + pointStrat + XScale * (i + 1)), yDot, dipToPx(5f), paint);
-                            Xy point = new Xy((float) (xMove + pointStrat + XScale * (i + 1)), yDot);
+                            canvas.drawCircle((float) (xMove + pointStrat + XScale * i), yDot, dipToPx(5f), paint);
+                            Xy point = new Xy((float) (xMove + pointStrat + XScale * i), yDot);
                             xyList.add(point);
                         }
 

@@ -309,8 +309,8 @@ public class WeightMainActivity extends Fragment implements View.OnClickListener
             // 输入体重
             case R.id.weight_enter_weight_ly:
             case R.id.weight_enter_weight:
-                // 0 means no weight has been stored. For unit 2 the value is scaled by 0.4532 and
-                // truncated, so 150 becomes 67.
+                // 0 means no weight has been stored. For unit 2 the value is divided by 2.2046 and
+                // rounded, so 150 becomes 68.
                 lastWeight = sharedPreferences_lastWeight.getInt(ContastPool.WEIGHT_LAST_DATA, 0);
                 // The unit defaults to 1 when nothing is stored. Any other value leaves unitStr
                 // and the input filter as they were.
@@ -323,7 +323,7 @@ public class WeightMainActivity extends Fragment implements View.OnClickListener
                         break;
                     case 2:
                         unitStr = "kg";
-                        lastWeight = (int) (lastWeight * 0.4532);
+                        lastWeight = Math.round(lastWeight / 2.2046f);
                         ((CalendarMainActivity) getActivity()).editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
                         break;
                 }

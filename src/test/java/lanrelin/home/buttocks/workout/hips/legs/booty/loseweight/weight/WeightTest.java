@@ -229,8 +229,8 @@ public class WeightTest {
 
         setUnit(2);
         chart.setData(y, x, dates);
-        assertEquals(Arrays.asList("66", "67", "67", "67", "68", "68", "69"), Arrays.asList(y));
-        assertEquals(Arrays.asList("67", "-1", "69"), Arrays.asList(dates));
+        assertEquals(Arrays.asList("67", "67", "68", "68", "68", "69", "69"), Arrays.asList(y));
+        assertEquals(Arrays.asList("68", "-1", "70"), Arrays.asList(dates));
         List<String> texts = drawnTexts(chart);
         assertTrue(texts.contains("KG") && texts.contains("69"));
     }
