@@ -239,7 +239,7 @@ public class CalendarListAdapter extends BaseSwipeAdapter {
                         list.get(positon).getSportComp()
                 };
                 sqLiteDatabase = databaseHelper.getReadableDatabase();
-                sqLiteDatabase.delete("sportRecord", where, whereValue);
+                sqLiteDatabase.delete(CalendarMainActivity.DATABASE_TABLE_NAME, where, whereValue);
                 databaseHelper.close();
                 Log.e("remove", ">>>>>>" + positon + ">>>>>>>>>listSize>>>>>>>>" + list.size());
                 // Removes by reference, so only this list entry goes, even if other entries hold

@@ -502,10 +502,10 @@ public class CalendarMainActivity extends FragmentActivity implements View.OnCli
                         // Calendar.MONTH returns it.
                         if (find(year_weight, month2_weight, day2_weight)) {
                             sqLiteDatabase_weight.update(
-                                    "Weight", contentValues_weight, WeightData.YEAR + "=? and " + WeightData.MONTH + "=? and " + WeightData.DAY + "=?",
+                                    WeightDataBaseHelper.DATABASE_TABLE_NAME, contentValues_weight, WeightData.YEAR + "=? and " + WeightData.MONTH + "=? and " + WeightData.DAY + "=?",
                                     new String[]{String.valueOf(year_weight), String.valueOf(month2_weight), String.valueOf(day2_weight)});
                         } else {
-                            sqLiteDatabase_weight.insert("Weight", null, contentValues_weight);
+                            sqLiteDatabase_weight.insert(WeightDataBaseHelper.DATABASE_TABLE_NAME, null, contentValues_weight);
 
                         }
 
@@ -616,10 +616,10 @@ public class CalendarMainActivity extends FragmentActivity implements View.OnCli
                 contentValues_weight.put(WeightData.WEIGHT, weightData_wight);
                 if (find(year_weight, month2_weight, day2_weight)) {
                     sqLiteDatabase_weight.update(
-                            "Weight", contentValues_weight, WeightData.YEAR + "=? and " + WeightData.MONTH + "=? and " + WeightData.DAY + "=?",
+                            WeightDataBaseHelper.DATABASE_TABLE_NAME, contentValues_weight, WeightData.YEAR + "=? and " + WeightData.MONTH + "=? and " + WeightData.DAY + "=?",
                             new String[]{String.valueOf(year_weight), String.valueOf(month2_weight), String.valueOf(day2_weight)});
                 } else {
-                    sqLiteDatabase_weight.insert("Weight", null, contentValues_weight);
+                    sqLiteDatabase_weight.insert(WeightDataBaseHelper.DATABASE_TABLE_NAME, null, contentValues_weight);
 
                 }
 

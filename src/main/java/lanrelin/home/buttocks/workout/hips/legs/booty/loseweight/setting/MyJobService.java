@@ -150,7 +150,7 @@ public class MyJobService extends JobService {
         notificationManager.cancelAll();
         // A channel is needed from API 26. Creating it again with the same id on each show is
         // allowed.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(mChannel);
         }

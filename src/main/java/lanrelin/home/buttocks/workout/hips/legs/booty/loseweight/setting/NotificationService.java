@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.media.RingtoneManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
@@ -85,7 +86,7 @@ public class NotificationService extends Service {
         intent.setClass(this, NotificationService.class);
         // The service restarts itself on destroy only below API 26. From API 26 a background
         // startService throws.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             startService(intent);
         }
 
@@ -241,7 +242,7 @@ public class NotificationService extends Service {
 
         IntentFilter localIntentFilter = new IntentFilter();
 
-        localIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        localIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
         localIntentFilter.setPriority(Integer.MAX_VALUE);
 

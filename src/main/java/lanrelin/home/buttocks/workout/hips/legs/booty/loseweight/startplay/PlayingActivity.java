@@ -53,6 +53,7 @@ import java.util.TimerTask;
 
 import lanrelin.home.buttocks.workout.hips.legs.booty.loseweight.DebugMessage;
 import lanrelin.home.buttocks.workout.hips.legs.booty.loseweight.R;
+import lanrelin.home.buttocks.workout.hips.legs.booty.loseweight.calendar.CalendarMainActivity;
 import lanrelin.home.buttocks.workout.hips.legs.booty.loseweight.customWidget.MyTextView;
 import lanrelin.home.buttocks.workout.hips.legs.booty.loseweight.data.DataRepository;
 import lanrelin.home.buttocks.workout.hips.legs.booty.loseweight.data.EventsHelper;
@@ -292,13 +293,13 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 
     private void setWindowFlag() {
         //状态栏透明和间距处理
-        if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(this.getResources().getColor(R.color.color_top));
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -432,7 +433,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         isInBackground = true;
         // Below API 23, pausing closes both popups. Dismissing rate-us this way also finishes the
         // activity through its dismiss listener.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (mExitPopupWindow != null && mExitPopupWindow.isShowing()) {
                 LogUtil.i("LOG", "onPause");
                 mExitPopupWindow.dismiss();
@@ -1770,7 +1771,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             contentValues.put(SportBean.SPORT_ACTION, str);
             contentValues.put(SportBean.SPORT_TIME, iMins + " Min " + iSec + " Sec.");
 
-            sqLiteDatabase.insert("sportRecord", null, contentValues);
+            sqLiteDatabase.insert(CalendarMainActivity.DATABASE_TABLE_NAME, null, contentValues);
 
             LogUtil.i("fit", ">>>>>>yerr=" + year + ";month=" + month + ";day=" + day + ";pause_times=" + i_pause_times + ">>>>>>complete:" + iPercent + "."
                     + ">>>>>action:" + str + ">>>>>times:" + iMins + "m" + iSec + "s" + ">>>>>>time:" + hour + ":" +

@@ -94,9 +94,9 @@ public class EnterWeightActivity extends BaseActivity implements View.OnClickLis
                     // This where clause matches the one in find, so the row that was found is the
                     // row that gets changed.
                     if (find(year, month, day)) {
-                        sqLiteDatabase.update("Weight", contentValues, WeightData.YEAR + "=? and " + WeightData.MONTH + "=? and " + WeightData.DAY + "=?", new String[]{String.valueOf(year), String.valueOf(month), String.valueOf(day)});
+                        sqLiteDatabase.update(WeightDataBaseHelper.DATABASE_TABLE_NAME, contentValues, WeightData.YEAR + "=? and " + WeightData.MONTH + "=? and " + WeightData.DAY + "=?", new String[]{String.valueOf(year), String.valueOf(month), String.valueOf(day)});
                     } else {
-                        sqLiteDatabase.insert("Weight", null, contentValues);
+                        sqLiteDatabase.insert(WeightDataBaseHelper.DATABASE_TABLE_NAME, null, contentValues);
                     }
                     // The database is closed after this single save, just before the screen is
                     // left.
@@ -220,9 +220,9 @@ public class EnterWeightActivity extends BaseActivity implements View.OnClickLis
                 contentValues.put(WeightData.DAY, day);
                 contentValues.put(WeightData.WEIGHT, weightData);
                 if (find(year, month, day)) {
-                    sqLiteDatabase.update("Weight", contentValues, WeightData.YEAR + "=? and " + WeightData.MONTH + "=? and " + WeightData.DAY + "=?", new String[]{String.valueOf(year), String.valueOf(month), String.valueOf(day)});
+                    sqLiteDatabase.update(WeightDataBaseHelper.DATABASE_TABLE_NAME, contentValues, WeightData.YEAR + "=? and " + WeightData.MONTH + "=? and " + WeightData.DAY + "=?", new String[]{String.valueOf(year), String.valueOf(month), String.valueOf(day)});
                 } else {
-                    sqLiteDatabase.insert("Weight", null, contentValues);
+                    sqLiteDatabase.insert(WeightDataBaseHelper.DATABASE_TABLE_NAME, null, contentValues);
                 }
                 sqLiteDatabase.close();
                 Intent intent = new Intent(this, CalendarMainActivity.class);

@@ -425,7 +425,7 @@ public class WeightMainActivity extends Fragment implements View.OnClickListener
             sortList(list);
         } else {
             String[] columns = {WeightData.ID, WeightData.YEAR, WeightData.MONTH, WeightData.DAY, WeightData.WEIGHT};
-            Cursor cursor = sqLiteDatabase.query("Weight", columns, null, null, null, null, null);
+            Cursor cursor = sqLiteDatabase.query(WeightDataBaseHelper.DATABASE_TABLE_NAME, columns, null, null, null, null, null);
             while (cursor.moveToNext()) {
                 WeightRecords weightRecords = new WeightRecords();
                 int id_index = cursor.getColumnIndex(WeightData.ID);

@@ -47,6 +47,7 @@ import lanrelin.home.buttocks.workout.hips.legs.booty.loseweight.data.EventsHelp
 import lanrelin.home.buttocks.workout.hips.legs.booty.loseweight.data.LogUtil;
 import lanrelin.home.buttocks.workout.hips.legs.booty.loseweight.home.JsonData;
 import lanrelin.home.buttocks.workout.hips.legs.booty.loseweight.util.DensityUtil;
+import lanrelin.home.buttocks.workout.hips.legs.booty.loseweight.youtube.DeveloperKey;
 
 /**
  * Shows one exercise with its thumbnail, up to five description rows and a YouTube player. It
@@ -303,7 +304,7 @@ public class PlayViedioActivity extends YouTubeBaseActivity
 
 		YouTubePlayer.Provider piv = getYouTubePlayerProvider();
 		if (piv != null) {
-			piv.initialize("YOUR_YOUTUBE_API_KEY", this);
+			piv.initialize(DeveloperKey.DEVELOPER_KEY, this);
 		}
 	}
 
@@ -353,7 +354,7 @@ public class PlayViedioActivity extends YouTubeBaseActivity
 		// A NullPointerException from initialize is only logged, and the view still switches to
 		// the playing state below.
 		try {
-			youTubeView.initialize("YOUR_YOUTUBE_API_KEY", this);
+			youTubeView.initialize(DeveloperKey.DEVELOPER_KEY, this);
 
 		} catch (NullPointerException e) {
 			LogUtil.i("NullPointerException", "NullPointerException in youtube view initialize");
@@ -540,7 +541,7 @@ public class PlayViedioActivity extends YouTubeBaseActivity
 			// Retry initialization if user performed a recovery action
 			YouTubePlayer.Provider piv = getYouTubePlayerProvider();
 			if (piv != null) {
-				piv.initialize("YOUR_YOUTUBE_API_KEY", this);
+				piv.initialize(DeveloperKey.DEVELOPER_KEY, this);
 			}
 		}
 	}

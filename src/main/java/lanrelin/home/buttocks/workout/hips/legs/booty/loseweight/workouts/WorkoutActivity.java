@@ -1,5 +1,6 @@
 package lanrelin.home.buttocks.workout.hips.legs.booty.loseweight.workouts;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -61,7 +62,7 @@ import lanrelin.home.buttocks.workout.hips.legs.booty.loseweight.util.DensityUti
 
 public class WorkoutActivity extends BaseActivity implements View.OnClickListener, PersonalScrollView.OnScrollChangedListener, MyListView.MyOnItemClickListener, AdsListener {
     private static final int PERMISSION_REQUEST_CODE = 0;
-    static final String[] PERMISSIONS = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+    static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     private RelativeLayout rl_top;
     private ImageButton ib_back, ib_share;
@@ -322,7 +323,7 @@ public class WorkoutActivity extends BaseActivity implements View.OnClickListene
         personalScrollView.setOnScrollChangedListener(this);
 
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             statusBarHeight = getStatusBarHeight(this);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl_top.getLayoutParams();
             // minHeaderHeight is the collapsed bar height: status bar plus the y49 dimension, for
@@ -482,7 +483,7 @@ public class WorkoutActivity extends BaseActivity implements View.OnClickListene
         try {
             //检测是否有写的权限
             int permission = ActivityCompat.checkSelfPermission(activity,
-                    "android.permission.WRITE_EXTERNAL_STORAGE");
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 // 没有写的权限，去申请写的权限，会弹出对话框
                 ActivityCompat.requestPermissions(activity, PERMISSIONS, PERMISSION_REQUEST_CODE);
@@ -544,7 +545,7 @@ public class WorkoutActivity extends BaseActivity implements View.OnClickListene
         Uri imgUri;
 
         int permission = ContextCompat.checkSelfPermission(this,
-                "android.permission.WRITE_EXTERNAL_STORAGE");
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Without the write permission, the permission is requested and this share goes out
         // without an image. A share after the permission is granted can attach one.
         if (permission != PackageManager.PERMISSION_GRANTED) {
