@@ -13,7 +13,7 @@ public class DebugMessage {
     private DebugMessage() {
     }
 
-    public static DebugMessage getIstance() {
+    public static DebugMessage getInstance() {
         return INSTANCE;
     }
 

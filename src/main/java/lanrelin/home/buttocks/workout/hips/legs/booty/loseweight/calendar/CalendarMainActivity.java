@@ -698,10 +698,10 @@ public class CalendarMainActivity extends FragmentActivity implements View.OnCli
      * A new adapter is set on every call, and the panel is collapsed so the records become
      * visible.
      */
-    public void setData(List<SportRecords> list, CalendarGridAdapter adapter, int position, CalendarMainActivity mainActivity) {
-        CalendarListAdapter adapter1 = new CalendarListAdapter(this);
-        sportList.setAdapter(adapter1);
-        adapter1.setData(list, adapter, position, mainActivity);
+    public void setData(List<SportRecords> list, CalendarGridAdapter adapter, int day, CalendarMainActivity mainActivity) {
+        CalendarListAdapter listAdapter = new CalendarListAdapter(this);
+        sportList.setAdapter(listAdapter);
+        listAdapter.setData(list, adapter, day, mainActivity);
         sportList.deferNotifyDataSetChanged();
         show_spots.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
 

@@ -349,7 +349,7 @@ public class DataRepository {
                         String menuJson = getJsonFromAsset(WORK_OUT_ASSETS);
                         json2List(menuJson);
                     } else {
-                        String menuJson1 = readStringToFile(file);
+                        String menuJson1 = readStringFromFile(file);
                         json2List(menuJson1);
                         // A cached file that does not parse leaves the data unset, so the bundled
                         // asset is read instead.
@@ -423,7 +423,7 @@ public class DataRepository {
     }
 
 
-    private String readStringToFile(File file) {
+    private String readStringFromFile(File file) {
         StringBuilder result = new StringBuilder();
         try {
             FileReader fw = new FileReader(file);

@@ -162,7 +162,7 @@ public class MainActivity extends LaunchActivity implements View.OnClickListener
         RelativeLayout RLShaper = (RelativeLayout) findViewById(R.id.rl_shaper_activity_main);
         RelativeLayout rlBlaster = (RelativeLayout) findViewById(R.id.rl_blaster_activity_main);
         RelativeLayout rlMore = (RelativeLayout) findViewById(R.id.rl_more_activity_main);
-        ImageButton iBtnDownload = (ImageButton) findViewById(R.id.ib_profile_activity_main);
+        ImageButton iBtnProfile = (ImageButton) findViewById(R.id.ib_profile_activity_main);
         ImageButton iBtnSetting = (ImageButton) findViewById(R.id.ib_setting_activity_main);
 
         DisplayMetrics dm = new DisplayMetrics();
@@ -186,7 +186,7 @@ public class MainActivity extends LaunchActivity implements View.OnClickListener
         DensityUtil.setNunitoRegularFont(this, tvKcal, tvKcal2, tvKcal3);
 
         // All clicks go to onClick, which dispatches on the view ID.
-        iBtnDownload.setOnClickListener(this);
+        iBtnProfile.setOnClickListener(this);
         iBtnSetting.setOnClickListener(this);
         rl7Min.setOnClickListener(this);
         RLShaper.setOnClickListener(this);
@@ -313,32 +313,33 @@ public class MainActivity extends LaunchActivity implements View.OnClickListener
         AdsManager.getInstance(this).removeAd(AdType.AdTypeBannerAds.getValue());
         AdsTools.unRegisterContextForBanner(this);
         setLater();
-        orInstanceBannerAds();
+        handleNotificationLaunch();
         super.onResume();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // Handles a notification tap while the activity is already running. setCalence runs only
-        // if SettingMainActivity.intentNotification is set.
+        // Handles a notification tap while the activity is already running. cancelNotification
+        // runs only if SettingMainActivity.intentNotification is set.
         super.onNewIntent(intent);
         if (intent != null) {
             boolean isNotification = intent.getBooleanExtra("CALENCE", false);
             if (isNotification && SettingMainActivity.intentNotification != null) {
-                NotificationService.setCalence();
+                NotificationService.cancelNotification();
             }
         }
 
     }
 
-    private void orInstanceBannerAds() {
+    private void handleNotificationLaunch() {
         // getIntent() still returns the launching intent here, because onNewIntent does not call
-        // setIntent. A notification launch therefore triggers setCalence again on every resume.
+        // setIntent. A notification launch therefore triggers cancelNotification again on every
+        // resume.
         Intent intent = getIntent();
         if (intent != null) {
             boolean isNotification = intent.getBooleanExtra("CALENCE", false);
             if (isNotification && SettingMainActivity.intentNotification != null) {
-                NotificationService.setCalence();
+                NotificationService.cancelNotification();
             }
         }
     }

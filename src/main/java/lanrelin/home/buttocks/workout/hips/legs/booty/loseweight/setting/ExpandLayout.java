@@ -41,7 +41,7 @@ public class ExpandLayout extends RelativeLayout {
     /**
      * Opens to the given height in pixels.
      */
-    public void expand2(int heightPx) {
+    public void expand(int heightPx) {
         isExpand = true;
         animateHeight(heightPx);
     }

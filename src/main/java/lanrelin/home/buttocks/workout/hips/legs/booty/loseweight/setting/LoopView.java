@@ -121,7 +121,7 @@ public class LoopView extends View {
         return wrap(Math.round((float) offset / itemHeight));
     }
 
-    public void releaSound() {
+    public void releaseSound() {
         if (soundPool != null) {
             soundPool.release();
             soundPool = null;

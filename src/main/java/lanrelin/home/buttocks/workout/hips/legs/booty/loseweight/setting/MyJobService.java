@@ -68,12 +68,12 @@ public class MyJobService extends JobService {
             if (!trun) return false;
             SharedPreferences sPre_ = getSharedPreferences(ContastPool.REMINDER_TIME, Context.MODE_PRIVATE);
             int hour = sPre_.getInt(ContastPool.REMINDER_TIME_HOUR, 21);
-            int minute = sPre_.getInt(ContastPool.REMINDER_TIEM_MINUTE, 0);
+            int minute = sPre_.getInt(ContastPool.REMINDER_TIME_MINUTE, 0);
             int day = sPre_.getInt(ContastPool.REMINDER_TIME_DAY, 0);
             Calendar instance = Calendar.getInstance();
             instance.setTimeInMillis(System.currentTimeMillis());
             if (instance.get(Calendar.HOUR_OF_DAY) == hour && instance.get(Calendar.MINUTE) == minute) {
-                boolean is_change_time = sPre_.getBoolean(ContastPool.STR_IS_CAHNGE_TIME, true);
+                boolean is_change_time = sPre_.getBoolean(ContastPool.STR_IS_CHANGE_TIME, true);
                 // The stored day is compared against day of year. On that same day a reminder
                 // shows only while the change flag is true (default true).
                 if (day != instance.get(Calendar.DAY_OF_YEAR)) {
@@ -86,7 +86,7 @@ public class MyJobService extends JobService {
                 }
                 //判断是否已经记录过啦
                 int hour_record = sPre_.getInt(ContastPool.RECORD_TIME_HOUR, 0);
-                int minute_record = sPre_.getInt(ContastPool.RECORD_TIEM_MINUTE, 0);
+                int minute_record = sPre_.getInt(ContastPool.RECORD_TIME_MINUTE, 0);
                 int day_record = sPre_.getInt(ContastPool.RECORD_TIME_DAY, 0);
                 // Runs come about every 20 seconds, so several land in one minute. The record of
                 // hour, minute and day of year lets only the first of them notify.
@@ -116,7 +116,7 @@ public class MyJobService extends JobService {
                 SharedPreferences sharedPreferences = getSharedPreferences(ContastPool.REMINDER_TIME, Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = sharedPreferences.edit();
                 edit.putInt(ContastPool.RECORD_TIME_HOUR, hour);
-                edit.putInt(ContastPool.RECORD_TIEM_MINUTE, minute);
+                edit.putInt(ContastPool.RECORD_TIME_MINUTE, minute);
                 instance = Calendar.getInstance();
                 edit.putInt(ContastPool.RECORD_TIME_DAY, instance.get(Calendar.DAY_OF_YEAR));
                 edit.apply();
@@ -133,7 +133,7 @@ public class MyJobService extends JobService {
             public void run() {
                 SharedPreferences sharedPreferences = getSharedPreferences(ContastPool.REMINDER_TIME, Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = sharedPreferences.edit();
-                edit.putBoolean(ContastPool.STR_IS_CAHNGE_TIME, isChanged);
+                edit.putBoolean(ContastPool.STR_IS_CHANGE_TIME, isChanged);
                 edit.apply();
                 worker.dispose();
 

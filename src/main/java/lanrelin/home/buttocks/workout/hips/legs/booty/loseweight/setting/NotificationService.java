@@ -94,7 +94,7 @@ public class NotificationService extends Service {
     }
 
 
-    public static  void setCalence() {
+    public static  void cancelNotification() {
         // Only id 100 is cancelled, the id this service posts.
         if (messageNotificatioManager != null) messageNotificatioManager.cancel(100);
 
@@ -160,7 +160,7 @@ public class NotificationService extends Service {
                         sharedPreferences_hour = getSharedPreferences(ContastPool.REMINDER_TIME, Context.MODE_PRIVATE);
                         sharedPreferences_minute = getSharedPreferences(ContastPool.REMINDER_TIME, Context.MODE_PRIVATE);
                         hour = sharedPreferences_hour.getInt(ContastPool.REMINDER_TIME_HOUR, 21);
-                        minute = sharedPreferences_minute.getInt(ContastPool.REMINDER_TIEM_MINUTE, 0);
+                        minute = sharedPreferences_minute.getInt(ContastPool.REMINDER_TIME_MINUTE, 0);
                         remindOn = getSharedPreferences(ContastPool.REMINDER_TURN, Context.MODE_PRIVATE);
                         reminderTurn = remindOn.getBoolean(ContastPool.REMINDER_TURN_DATA, true);
                         day = sharedPreferences_hour.getInt(ContastPool.REMINDER_TIME_DAY, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
@@ -174,7 +174,7 @@ public class NotificationService extends Service {
                         //相等时判断 这个时间记录过 如果没有记录过才  notify() 否则不要记录
                         SharedPreferences sPre_ = getSharedPreferences(ContastPool.REMINDER_TIME, Context.MODE_PRIVATE);
                         int hour_record = sPre_.getInt(ContastPool.RECORD_TIME_HOUR, 0);
-                        int minute_record = sPre_.getInt(ContastPool.RECORD_TIEM_MINUTE, 0);
+                        int minute_record = sPre_.getInt(ContastPool.RECORD_TIME_MINUTE, 0);
                         int day_record = sPre_.getInt(ContastPool.RECORD_TIME_DAY, 0);
                         Calendar instance = Calendar.getInstance();
                         instance.setTimeInMillis(System.currentTimeMillis());
@@ -223,7 +223,7 @@ public class NotificationService extends Service {
         SharedPreferences sharedPreferences = getSharedPreferences(ContastPool.REMINDER_TIME, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putInt(ContastPool.RECORD_TIME_HOUR, hour);
-        edit.putInt(ContastPool.RECORD_TIEM_MINUTE, minute);
+        edit.putInt(ContastPool.RECORD_TIME_MINUTE, minute);
         instance = Calendar.getInstance();
         edit.putInt(ContastPool.RECORD_TIME_DAY, instance.get(Calendar.DAY_OF_YEAR));
         edit.commit();

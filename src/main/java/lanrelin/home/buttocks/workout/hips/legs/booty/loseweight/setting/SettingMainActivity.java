@@ -162,7 +162,7 @@ public class SettingMainActivity extends AppCompatActivity implements View.OnCli
                         });
                     }
                     // 55 dp is converted to pixels for the current screen density.
-                    timeLy.expand2(DensityUtil.dip2px(SettingMainActivity.this, 55));
+                    timeLy.expand(DensityUtil.dip2px(SettingMainActivity.this, 55));
                     LogUtil.i("REM", ">2222>>is:" + reminderSw.isChecked() + ">>>>>time_set:" + time_set.isExpand() + ">>>>>timely:" + timeLy.isExpand());
                     // intentNotification was cleared at the top of this listener, so a new Intent
                     // is always built here.
@@ -256,9 +256,9 @@ public class SettingMainActivity extends AppCompatActivity implements View.OnCli
         SharedPreferences sp_time = getSharedPreferences(ContastPool.REMINDER_TIME, MODE_PRIVATE);
         SharedPreferences.Editor editor = sp_time.edit();
         editor.putInt(ContastPool.REMINDER_TIME_HOUR, hour);
-        editor.putInt(ContastPool.REMINDER_TIEM_MINUTE, minute);
+        editor.putInt(ContastPool.REMINDER_TIME_MINUTE, minute);
         editor.putInt(ContastPool.REMINDER_TIME_DAY, c.get(Calendar.DAY_OF_YEAR));
-        editor.putBoolean(ContastPool.STR_IS_CAHNGE_TIME, true);
+        editor.putBoolean(ContastPool.STR_IS_CHANGE_TIME, true);
         editor.apply();
     }
 
@@ -346,7 +346,7 @@ public class SettingMainActivity extends AppCompatActivity implements View.OnCli
         SharedPreferences sp_reminder_timee = getSharedPreferences(ContastPool.REMINDER_TIME, MODE_PRIVATE);
         // The default of 21:00 matches the reset values and the initial position_hour.
         hour = sp_reminder_time.getInt(ContastPool.REMINDER_TIME_HOUR, 21);
-        minute = sp_reminder_timee.getInt(ContastPool.REMINDER_TIEM_MINUTE, 0);
+        minute = sp_reminder_timee.getInt(ContastPool.REMINDER_TIME_MINUTE, 0);
         SharedPreferences sp_weight_unit = getSharedPreferences(ContastPool.WEIGHT_UNIT, MODE_PRIVATE);
         // 1 is "lbs". Any code other than 1 or 2 leaves the label as the layout set it.
         weightUnit = sp_weight_unit.getInt(ContastPool.WEIGHT_UNIT_DATA, 1);
@@ -493,9 +493,9 @@ public class SettingMainActivity extends AppCompatActivity implements View.OnCli
                         SharedPreferences.Editor editor4 = sp_time.edit();
 
                         editor4.putInt(ContastPool.REMINDER_TIME_HOUR, time_set_h);
-                        editor4.putInt(ContastPool.REMINDER_TIEM_MINUTE, time_set_m);
+                        editor4.putInt(ContastPool.REMINDER_TIME_MINUTE, time_set_m);
                         editor4.putInt(ContastPool.REMINDER_TIME_DAY, Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
-                        editor4.putBoolean(ContastPool.STR_IS_CAHNGE_TIME, true);
+                        editor4.putBoolean(ContastPool.STR_IS_CHANGE_TIME, true);
                         editor4.apply();
                         // The service's static fields follow the new time only while the reminder
                         // is on.
@@ -507,9 +507,9 @@ public class SettingMainActivity extends AppCompatActivity implements View.OnCli
                         SharedPreferences sp_time = getSharedPreferences(ContastPool.REMINDER_TIME, MODE_PRIVATE);
                         SharedPreferences.Editor editor4 = sp_time.edit();
                         editor4.putInt(ContastPool.REMINDER_TIME_HOUR, hour);
-                        editor4.putInt(ContastPool.REMINDER_TIEM_MINUTE, minute);
+                        editor4.putInt(ContastPool.REMINDER_TIME_MINUTE, minute);
                         editor4.putInt(ContastPool.REMINDER_TIME_DAY, Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
-                        editor4.putBoolean(ContastPool.STR_IS_CAHNGE_TIME, true);
+                        editor4.putBoolean(ContastPool.STR_IS_CHANGE_TIME, true);
                         editor4.apply();
                         if (reminderTurn) {
                             NotificationService.minute = minute;
@@ -549,10 +549,10 @@ public class SettingMainActivity extends AppCompatActivity implements View.OnCli
         LogUtil.i("DATA", ">setting>>>>onDestroy");
         // The wheels are created in setSettingPopup during onCreate, so they are set by the time
         // the activity is destroyed.
-        lv_setTimeHour.releaSound();
-        lv_setTimeMin.releaSound();
-        lv_setRest.releaSound();
-        lv_setWeight.releaSound();
+        lv_setTimeHour.releaseSound();
+        lv_setTimeMin.releaseSound();
+        lv_setRest.releaseSound();
+        lv_setWeight.releaseSound();
     }
 
     private void setLoop() {
@@ -721,17 +721,17 @@ public class SettingMainActivity extends AppCompatActivity implements View.OnCli
 
     private void setRestSetting() {
         rest_setting_popupWindow = new PopupWindow();
-        View restSparkView;
+        View contentView;
         if (DensityUtil.isPad(this))
-            restSparkView = LayoutInflater.from(this).inflate(R.layout.popup_ready_pad, null);
+            contentView = LayoutInflater.from(this).inflate(R.layout.popup_ready_pad, null);
         else
-            restSparkView = LayoutInflater.from(this).inflate(R.layout.popup_ready, null);
-        MyTextView tv_ready = restSparkView.findViewById(R.id.tv_ready_popup_workout);
-        MyTextView tv_needmore = restSparkView.findViewById(R.id.tv_needmore_popup_workout);
-        RelativeLayout rl_ready = restSparkView.findViewById(R.id.rl_ready_popup_workout);
-        RelativeLayout rl_needmore = restSparkView.findViewById(R.id.rl_needmore_popup_workout);
-        MyTextView tv_getReady = restSparkView.findViewById(R.id.tv_getReady_popup_workout);
-        TextView tv_content = restSparkView.findViewById(R.id.tv_content_popup_workout);
+            contentView = LayoutInflater.from(this).inflate(R.layout.popup_ready, null);
+        MyTextView tv_ready = contentView.findViewById(R.id.tv_ready_popup_workout);
+        MyTextView tv_needmore = contentView.findViewById(R.id.tv_needmore_popup_workout);
+        RelativeLayout rl_ready = contentView.findViewById(R.id.rl_ready_popup_workout);
+        RelativeLayout rl_needmore = contentView.findViewById(R.id.rl_needmore_popup_workout);
+        MyTextView tv_getReady = contentView.findViewById(R.id.tv_getReady_popup_workout);
+        TextView tv_content = contentView.findViewById(R.id.tv_content_popup_workout);
         tv_ready.setText("YES");
         tv_needmore.setText("NO");
         tv_getReady.setText("RESET SETTINGS");
@@ -780,7 +780,7 @@ public class SettingMainActivity extends AppCompatActivity implements View.OnCli
                 rest_setting_popupWindow.dismiss();
             }
         });
-        setRestPopup(rest_setting_popupWindow, restSparkView, false);
+        setRestPopup(rest_setting_popupWindow, contentView, false);
         rest_setting_popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             // 在dismiss中恢复透明度
             public void onDismiss() {

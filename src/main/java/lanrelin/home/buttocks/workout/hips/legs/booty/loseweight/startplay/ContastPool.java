@@ -15,12 +15,12 @@ public class ContastPool {
     public static final String REMINDER_TURN_DATA = "reminder_turn_data";
     public static final String REMINDER_TIME = "reminder_time";
     public static final String REMINDER_TIME_HOUR = "reminder_time_hour";
-    public static final String REMINDER_TIEM_MINUTE = "reminder_time_minute";
+    public static final String REMINDER_TIME_MINUTE = "reminder_time_minute";
     public static final String REMINDER_TIME_DAY = "reminder_time_day";
     public static final String RECORD_TIME_HOUR = "record_time_hour";
-    public static final String RECORD_TIEM_MINUTE = "record_time_minute";
+    public static final String RECORD_TIME_MINUTE = "record_time_minute";
     public static final String RECORD_TIME_DAY = "record_time_day";
-    public static final String STR_IS_CAHNGE_TIME = "is_change_time";
+    public static final String STR_IS_CHANGE_TIME = "is_change_time";
 
     public static final String REST_TIME = "rest_time";
     public static final String REST_TIME_DATA = "rest_time_data";

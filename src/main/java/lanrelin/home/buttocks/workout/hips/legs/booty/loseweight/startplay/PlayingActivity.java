@@ -145,7 +145,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
     private int mSysSoundBegan = 129;
     private int mSysSoundNextStep = 130;
     private int mSysSoundHalfWayThere = 131;
-    private int mSysSoundReset = 132;
+    private int mSysSoundRest = 132;
     private int mSysSoundCongratulations = 133;
     private int mSysSoundOneMoreTime = 134;
     private int mSysSoundSwitchSides = 135;
@@ -401,7 +401,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         soundMap.put(mSysSoundBegan, mSoundHelperController.load(this, R.raw.sys_begin));
         soundMap.put(mSysSoundNextStep, mSoundHelperController.load(this, R.raw.sys_nextstep));
         soundMap.put(mSysSoundHalfWayThere, mSoundHelperController.load(this, R.raw.sys_halfwaythere));
-        soundMap.put(mSysSoundReset, mSoundHelperController.load(this, R.raw.sys_rest));
+        soundMap.put(mSysSoundRest, mSoundHelperController.load(this, R.raw.sys_rest));
         soundMap.put(mSysSoundCongratulations, mSoundHelperController.load(this, R.raw.sys_congratulations));
         soundMap.put(mSysSoundOneMoreTime, mSoundHelperController.load(this, R.raw.sys_onemoretime));
         soundMap.put(mSysSoundSwitchSides, mSoundHelperController.load(this, R.raw.switch_side));
@@ -695,11 +695,11 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             contentView = LayoutInflater.from(this).inflate(R.layout.popup_feedback, null);
         }
 
-        MyTextView myTextView1 = contentView.findViewById(R.id.tv_title_popup_feedback);
-        TextView textView1 = contentView.findViewById(R.id.tv_content_popup_feedback);
-        MyTextView myTextView2 = contentView.findViewById(R.id.tv_rateUsNow_popup_feedback);
-        MyTextView myTextView3 = contentView.findViewById(R.id.tv_later_popup_feedback);
-        MyTextView myTextView4 = contentView.findViewById(R.id.tv_thanks_popup_feedback);
+        MyTextView tv_title = contentView.findViewById(R.id.tv_title_popup_feedback);
+        TextView tv_content = contentView.findViewById(R.id.tv_content_popup_feedback);
+        MyTextView tv_rateUsNow = contentView.findViewById(R.id.tv_rateUsNow_popup_feedback);
+        MyTextView tv_later = contentView.findViewById(R.id.tv_later_popup_feedback);
+        MyTextView tv_thanks = contentView.findViewById(R.id.tv_thanks_popup_feedback);
         RelativeLayout rl_rateUsNow = contentView.findViewById(R.id.rl_rateUsNow_popup_feedback);
         RelativeLayout rl_later = contentView.findViewById(R.id.rl_later_popup_feedback);
         RelativeLayout rl_thanks = contentView.findViewById(R.id.rl_thanks_popup_feedback);
@@ -736,8 +736,8 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        DensityUtil.setOswaldRegular(this, myTextView1, myTextView2, myTextView3, myTextView4);
-        DensityUtil.setNunitoRegularFont(textView1, this);
+        DensityUtil.setOswaldRegular(this, tv_title, tv_rateUsNow, tv_later, tv_thanks);
+        DensityUtil.setNunitoRegularFont(tv_content, this);
 
 
         setChoiceStartPopup(mRateUsPopupWindow, contentView);
@@ -1178,8 +1178,8 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
                                                 // gives an empty word, and substring(0, 1) on it
                                                 // throws. For example, "jumping jacks" becomes "
                                                 // Jumping Jacks", with a leading space.
-                                                String exerciseNow = exerciseData.get(currentAction + 1).getExercise().toLowerCase();
-                                                String nowStr[] = exerciseNow.split(" ");
+                                                String nextExercise = exerciseData.get(currentAction + 1).getExercise().toLowerCase();
+                                                String nowStr[] = nextExercise.split(" ");
                                                 String str = "";
                                                 for (int i = 0; i < nowStr.length; i++) {
                                                     String tempStr = nowStr[i].substring(0, 1).toUpperCase() + nowStr[i].substring(1);
@@ -1342,7 +1342,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
                             Bundle mBundle = new Bundle();
                             mBundle.putString("workout_name", eventString);
                             AnalyticsCenter.getInstace().sendEvent2Firebase("workout_complete", mBundle);
-                            DebugMessage.getIstance().writeDebugInfo(this, "workout_completeworkout_name: " + eventString);
+                            DebugMessage.getInstance().writeDebugInfo(this, "workout_completeworkout_name: " + eventString);
                             // Completion UI needs the window in front. If the activity is in the
                             // background, the popup is deferred and onResume shows it.
                             handler.post(new Runnable() {
@@ -1454,7 +1454,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
                 // This branch pauses the timer task for 300 ms so the rest sound is not cut into
                 // by the next second. isPause makes PlayTimerTask skip ticks while this
                 // main-thread sleep runs.
-                playResult = play(mSysSoundReset);
+                playResult = play(mSysSoundRest);
                 isPause = true;
                 mCircularSurfaceView.setPause();
 
@@ -1561,8 +1561,8 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             if (timeNow == allTime) {
                 tv_currentAction.setText(exerciseData.get(currentAction).getExercise());
                 if (currentAction + 1 < exerciseData.size()) {
-                    String exerciseNow = exerciseData.get(currentAction + 1).getExercise().toLowerCase();
-                    String nowStr[] = exerciseNow.split(" ");
+                    String nextExercise = exerciseData.get(currentAction + 1).getExercise().toLowerCase();
+                    String nowStr[] = nextExercise.split(" ");
 
                     String str = "";
                     for (int i = 0; i < nowStr.length; i++) {

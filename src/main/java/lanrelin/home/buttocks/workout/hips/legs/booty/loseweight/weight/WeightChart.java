@@ -456,17 +456,17 @@ public class WeightChart extends View {
      */
     private float calcuLations(String dates) {
         float y;
-        double xFloat, avoid = 0;
+        double value, ratio = 0;
         try {
-            xFloat = Double.parseDouble(dates);
+            value = Double.parseDouble(dates);
         } catch (Exception e) {
             return -100;
         }
         // The value's fraction of the label range: with labels 100 to 160, 130 gives 0.5.
-        avoid = (xFloat - Double.parseDouble(YLabel[0])) / (Double.parseDouble(YLabel[YLabel.length - 1]) - Double.parseDouble(YLabel[0]));
+        ratio = (value - Double.parseDouble(YLabel[0])) / (Double.parseDouble(YLabel[YLabel.length - 1]) - Double.parseDouble(YLabel[0]));
         // A fraction of 1 lands on pointMax (top) and 0 on pointMin (bottom). Values outside the
         // label range fall beyond the outer lines.
-        y = (float) ((pointMin - pointMax) * (1.0 - avoid) + pointMax);
+        y = (float) ((pointMin - pointMax) * (1.0 - ratio) + pointMax);
 
         return y;
     }

@@ -741,24 +741,24 @@ public class WeightMainActivity extends Fragment implements View.OnClickListener
      * Builds weightY with one entry per day, starting at record i. Each record's weight is
      * followed by one "-1" for every missing day before the next record. For example, weights 60,
      * 61 and 59 on days 1, 2 and 5 give "60","61","-1","-1","59". Two records on the same date
-     * have a gap of 0, so both weights are added with no filler. tests collects the weights used
+     * have a gap of 0, so both weights are added with no filler. weights collects the weights used
      * for the axis range.
      */
     private void getWeightY(int i, int days) {
         List<String> y = new ArrayList<>();
-        int[] tests = new int[list.size() - i];
+        int[] weights = new int[list.size() - i];
         for (int d = 0, j = i; j < list.size() - 1; d++, j++) {
-            tests[d] = list.get(j).getWeight();
+            weights[d] = list.get(j).getWeight();
             long day1 = getListNext(j);
             if (day1 == 1) {
-                LogUtil.i(TAG, ">>getWeightY>>>d==0" + d + ">>>>>>weight:" + tests[d] + ">>>j" + j + ">>month:" + list.get(j).getMonth() + ">>day:" + list.get(j).getDay());
+                LogUtil.i(TAG, ">>getWeightY>>>d==0" + d + ">>>>>>weight:" + weights[d] + ">>>j" + j + ">>month:" + list.get(j).getMonth() + ">>day:" + list.get(j).getDay());
                 y.add(list.get(j).getWeight() + "");
             } else {
                 LogUtil.i("Chart", ">>>>getWeightY>>>day:" + day1);
                 y.add(list.get(j).getWeight() + "");
                 // fill the days without a record with "-1"
                 for (; day1 > 1; day1--) {
-                    LogUtil.i(TAG, ">>getWeightY>>d大于0：" + d + ">>>>>>weight:" + tests[d] + ">>>j" + j + ">>month:" + list.get(j).getMonth() + ">>day:" + list.get(j).getDay());
+                    LogUtil.i(TAG, ">>getWeightY>>d大于0：" + d + ">>>>>>weight:" + weights[d] + ">>>j" + j + ">>month:" + list.get(j).getMonth() + ">>day:" + list.get(j).getDay());
                     y.add("-1");
                 }
             }
@@ -770,18 +770,18 @@ public class WeightMainActivity extends Fragment implements View.OnClickListener
         LogUtil.i("Chart", ">>>>>>Y" + y.get(y.size() - 1) + ">>>>list:" + weight1 + ">>>month:" + list.get(list.size() - 1).getMonth() + ">>>>day:" + list.get(list.size() - 1).getDay());
         // The loop stops one record short, so the last record's weight is placed in the last slot
         // here.
-        tests[tests.length - 1] = list.get(list.size() - 1).getWeight();
+        weights[weights.length - 1] = list.get(list.size() - 1).getWeight();
         Log.e("Chart", ">>>>>>>" + y.size());
-        // Sorted descending, so tests[0] is the largest weight and the last entry is the smallest.
-        sortInt(tests);
-        if (tests.length > 1) {
-            maxWeight = tests[0];
-            minWeight = tests[tests.length - 1];
+        // Sorted descending, so weights[0] is the largest weight and the last entry is the smallest.
+        sortInt(weights);
+        if (weights.length > 1) {
+            maxWeight = weights[0];
+            minWeight = weights[weights.length - 1];
             records_count = -1;
         }
-        if (tests.length == 1) {
+        if (weights.length == 1) {
             records_count = 1;
-            maxWeight = tests[0];
+            maxWeight = weights[0];
             records_count = -1;
         }
         // Keeps at most days entries and drops the newest ones beyond that.

@@ -116,18 +116,18 @@ public class PlayViedioActivity extends YouTubeBaseActivity
 	}
 
 	//菜单popupwindow 配置
-	public void setChoiceStartPopup(PopupWindow popupSpinner, View popupWindow) {
-		popupSpinner.setContentView(popupWindow);
-		popupSpinner.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-		popupSpinner.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		popupSpinner.setFocusable(true);
-		popupSpinner.setTouchable(true);
+	public void setChoiceStartPopup(PopupWindow popup, View contentView) {
+		popup.setContentView(contentView);
+		popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+		popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+		popup.setFocusable(true);
+		popup.setTouchable(true);
 		// A non-null background is what lets outside touches and back dismiss the popup on older
 		// releases.
-		popupSpinner.setBackgroundDrawable(new BitmapDrawable());
-		popupSpinner.setOutsideTouchable(true);
+		popup.setBackgroundDrawable(new BitmapDrawable());
+		popup.setOutsideTouchable(true);
 
-		popupSpinner.setAnimationStyle(R.style.popupwindowannimo);
+		popup.setAnimationStyle(R.style.popupwindowannimo);
 	}
 
 	private void showPopup() {
@@ -415,7 +415,7 @@ public class PlayViedioActivity extends YouTubeBaseActivity
 
 	}
 
-	private boolean isLoaded = false, isInitializationSuccess = false;
+	private boolean isLoaded = false, isInitializationDone = false;
 
 	//超时显示
 	private void startTimer() {
@@ -510,7 +510,7 @@ public class PlayViedioActivity extends YouTubeBaseActivity
 	@Override
 	public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
 		LogUtil.i("onInitializationSuccess,b=" + b);
-		isInitializationSuccess = true;
+		isInitializationDone = true;
 		isInitSucsess = true;
 		// True means the player restored its own state, in which case playVideo does not cue the
 		// video again.
@@ -527,7 +527,7 @@ public class PlayViedioActivity extends YouTubeBaseActivity
 			YouTubeInitializationResult youTubeInitializationResult) {
 		LogUtil.i("onInitializationFailure;");
 		// Failure also sets this flag so that onBackPressed can still finish the activity.
-		isInitializationSuccess = true;
+		isInitializationDone = true;
 		isInitSucsess = false;
 		iswasRestored = true;
 		showPopup();
@@ -564,7 +564,7 @@ public class PlayViedioActivity extends YouTubeBaseActivity
 		if (fullScreen && player != null) {
 			player.setFullscreen(false);
 			fullScreen = false;
-		} else if (isInitializationSuccess) {
+		} else if (isInitializationDone) {
 			finish();
 		}
 

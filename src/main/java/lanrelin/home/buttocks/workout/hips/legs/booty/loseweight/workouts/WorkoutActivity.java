@@ -394,15 +394,15 @@ public class WorkoutActivity extends BaseActivity implements View.OnClickListene
                 switch (type) {
                     case 1:
                         bundle_s.putString("workout_name", getResources().getString(R.string.seven_min));
-                        DebugMessage.getIstance().writeDebugInfo(WorkoutActivity.this, "workout_begin workout_name:  7 MINUTE");
+                        DebugMessage.getInstance().writeDebugInfo(WorkoutActivity.this, "workout_begin workout_name:  7 MINUTE");
                         break;
                     case 2:
                         bundle_s.putString("workout_name", getResources().getString(R.string.shaper_home));
-                        DebugMessage.getIstance().writeDebugInfo(WorkoutActivity.this, "workout_begin workout_name:  7 MINUTE ABS");
+                        DebugMessage.getInstance().writeDebugInfo(WorkoutActivity.this, "workout_begin workout_name:  7 MINUTE ABS");
                         break;
                     case 3:
                         bundle_s.putString("workout_name", getResources().getString(R.string.blaster_home));
-                        DebugMessage.getIstance().writeDebugInfo(WorkoutActivity.this, "workout_begin workout_name:  7 MINUTE SWEAT");
+                        DebugMessage.getInstance().writeDebugInfo(WorkoutActivity.this, "workout_begin workout_name:  7 MINUTE SWEAT");
                         break;
                     default:
                         break;

@@ -63,7 +63,7 @@ public class ReminderTest {
         assertNextRunScheduled();
 
         DataRepositoryTest.await(() -> time.contains(ContastPool.RECORD_TIME_DAY)
-                && !time.getBoolean(ContastPool.STR_IS_CAHNGE_TIME, true));
+                && !time.getBoolean(ContastPool.STR_IS_CHANGE_TIME, true));
         nm.cancelAll();
         js.cancelAll();
         runJob();
@@ -71,7 +71,7 @@ public class ReminderTest {
         assertNextRunScheduled();
 
         // A time set anew in Settings later that day (the last reminder was another minute) shows.
-        time.edit().putInt(ContastPool.RECORD_TIEM_MINUTE, -1).commit();
+        time.edit().putInt(ContastPool.RECORD_TIME_MINUTE, -1).commit();
         Robolectric.buildActivity(SettingMainActivity.class).setup().get()
                 .saveTime(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
         runJob();
@@ -126,12 +126,12 @@ public class ReminderTest {
         turn.edit().clear().putBoolean(ContastPool.REMINDER_TURN_DATA, on).commit();
         SharedPreferences.Editor edit = time.edit().clear()
                 .putInt(ContastPool.REMINDER_TIME_HOUR, at.get(Calendar.HOUR_OF_DAY))
-                .putInt(ContastPool.REMINDER_TIEM_MINUTE, at.get(Calendar.MINUTE))
+                .putInt(ContastPool.REMINDER_TIME_MINUTE, at.get(Calendar.MINUTE))
                 .putInt(ContastPool.REMINDER_TIME_DAY, day)
-                .putBoolean(ContastPool.STR_IS_CAHNGE_TIME, changed);
+                .putBoolean(ContastPool.STR_IS_CHANGE_TIME, changed);
         if (shownNow) {
             edit.putInt(ContastPool.RECORD_TIME_HOUR, now.get(Calendar.HOUR_OF_DAY))
-                    .putInt(ContastPool.RECORD_TIEM_MINUTE, now.get(Calendar.MINUTE))
+                    .putInt(ContastPool.RECORD_TIME_MINUTE, now.get(Calendar.MINUTE))
                     .putInt(ContastPool.RECORD_TIME_DAY, now.get(Calendar.DAY_OF_YEAR));
         }
         edit.commit();

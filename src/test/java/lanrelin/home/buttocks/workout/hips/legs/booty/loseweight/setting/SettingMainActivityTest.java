@@ -71,7 +71,7 @@ public class SettingMainActivityTest {
         // What the player and the reminder read once the screen is left.
         controller.pause().stop();
         awaitInt(ContastPool.REMINDER_TIME, ContastPool.REMINDER_TIME_HOUR, 7);
-        assertEquals(5, prefs(ContastPool.REMINDER_TIME).getInt(ContastPool.REMINDER_TIEM_MINUTE, -1));
+        assertEquals(5, prefs(ContastPool.REMINDER_TIME).getInt(ContastPool.REMINDER_TIME_MINUTE, -1));
         assertEquals(30, prefs(ContastPool.REST_TIME).getInt(ContastPool.REST_TIME_DATA, -1));
         assertFalse(prefs(ContastPool.IS_RESET).getBoolean(ContastPool.IS_RESET_DATA, true));
         assertTrue(prefs(ContastPool.COUNT_SECONDS_TURN).getBoolean(ContastPool.COUNT_SECONDS_DATA, false));
@@ -86,7 +86,7 @@ public class SettingMainActivityTest {
         prefs(ContastPool.IS_RESET).edit().putBoolean(ContastPool.IS_RESET_DATA, false).commit();
         prefs(ContastPool.COUNT_SECONDS_TURN).edit().putBoolean(ContastPool.COUNT_SECONDS_DATA, true).commit();
         prefs(ContastPool.REMINDER_TIME).edit().putInt(ContastPool.REMINDER_TIME_HOUR, 8)
-                .putInt(ContastPool.REMINDER_TIEM_MINUTE, 30).commit();
+                .putInt(ContastPool.REMINDER_TIME_MINUTE, 30).commit();
         open();
         assertTexts("08", ":30", "40s", "kg");
         assertTrue(checked(R.id.setting_countdown_seconds_sw));
@@ -187,7 +187,7 @@ public class SettingMainActivityTest {
 
     /** The stored settings; a missing one fails, as its default is -1 or the opposite flag. */
     private static void assertStored(int minute, int rest, int unit, int circuit, boolean isReset, boolean countSeconds) {
-        assertEquals(minute, prefs(ContastPool.REMINDER_TIME).getInt(ContastPool.REMINDER_TIEM_MINUTE, -1));
+        assertEquals(minute, prefs(ContastPool.REMINDER_TIME).getInt(ContastPool.REMINDER_TIME_MINUTE, -1));
         assertEquals(rest, prefs(ContastPool.REST_TIME).getInt(ContastPool.REST_TIME_DATA, -1));
         assertEquals(unit, prefs(ContastPool.WEIGHT_UNIT).getInt(ContastPool.WEIGHT_UNIT_DATA, -1));
         assertEquals(circuit, prefs(ContastPool.CIRCUIT).getInt(ContastPool.CIRCUIT_DATA, -1));
