@@ -711,7 +711,7 @@ public class CalendarMainActivity extends FragmentActivity implements View.OnCli
      * Only hides the panel. When isThere is true the panel is left as it is, and list is not read.
      */
     public void setPane(boolean isThere, List<SportRecords> list) {
-        if (isThere == false) {
+        if (!isThere) {
             show_spots.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
         }
 

@@ -382,10 +382,7 @@ public class DataRepository {
         try {
             mFireBaseJsonData = getGson().fromJson(jsonFromMap, new TypeToken<ArrayList<JsonData>>() {
             }.getType());
-            boolean ok = setJsonDataStep();
-            if (ok) {
-                return;
-            }
+            setJsonDataStep();
         } catch (Exception ignored) {
         }
     }

@@ -45,7 +45,7 @@ public class SoundHelper {
      * finished loading.
      */
     public int play(int soundID) {
-        return mSoundPool.play(soundID, (float) 1.0, (float) 1.0, 0, 0, (float) 1.0);
+        return mSoundPool.play(soundID, 1.0f, 1.0f, 0, 0, 1.0f);
     }
 
     public int load(Context context, int resId) {

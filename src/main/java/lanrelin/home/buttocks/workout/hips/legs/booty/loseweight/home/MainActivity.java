@@ -128,14 +128,6 @@ public class MainActivity extends LaunchActivity implements View.OnClickListener
     }
 
     private void setDisplayFlag() {
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT >= 21) {
-
-            } else {
-
-            }
-
-        }
         // The translucent-status flag must be cleared and system bar backgrounds drawn for
         // setStatusBarColor to take effect.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -170,9 +162,9 @@ public class MainActivity extends LaunchActivity implements View.OnClickListener
         int height = dm.heightPixels;
         int relativeHeight;
         if (DensityUtil.isPad(this)) {
-            relativeHeight = (int) ((height - this.getResources().getDimensionPixelSize(R.dimen.y49) - this.getResources().getDimensionPixelSize(R.dimen.y49) - getResources().getDimensionPixelSize(R.dimen.y5) * 2 - getStatusBarHeight(this)) / 3);
+            relativeHeight = (height - this.getResources().getDimensionPixelSize(R.dimen.y49) - this.getResources().getDimensionPixelSize(R.dimen.y49) - getResources().getDimensionPixelSize(R.dimen.y5) * 2 - getStatusBarHeight(this)) / 3;
         } else {
-            relativeHeight = (int) ((height - this.getResources().getDimensionPixelSize(R.dimen.y49) * 2 - getResources().getDimensionPixelSize(R.dimen.x5) * 2 - getStatusBarHeight(this)) / 3);
+            relativeHeight = (height - this.getResources().getDimensionPixelSize(R.dimen.y49) * 2 - getResources().getDimensionPixelSize(R.dimen.x5) * 2 - getStatusBarHeight(this)) / 3;
         }
         LinearLayout.LayoutParams parentParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, relativeHeight);
         LinearLayout.LayoutParams shaparParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, relativeHeight);

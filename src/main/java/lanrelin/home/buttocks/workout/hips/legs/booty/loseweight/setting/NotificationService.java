@@ -119,7 +119,7 @@ public class NotificationService extends Service {
 
 
         messageNotificatioManager =
-                (NotificationManager) getSystemService(this.NOTIFICATION_SERVICE);
+                (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         Intent notificationIntent = new Intent(this, MainActivity.class); //点击后需跳转的页面
         notificationIntent.putExtra("CALENCE", true);
@@ -212,9 +212,7 @@ public class NotificationService extends Service {
 
         // The compatibility variant does not promise a redelivered intent after the process is
         // killed.
-        return
-
-                START_STICKY_COMPATIBILITY;
+        return START_STICKY_COMPATIBILITY;
     }
 
     public void saveRecordTime(int hour, int minute) {
@@ -249,8 +247,6 @@ public class NotificationService extends Service {
         MyReceiver localMyReceiver = new MyReceiver();
 
         registerReceiver(localMyReceiver, localIntentFilter);
-
-        super.onStart(intent, startid);
 
     }
 

@@ -10,7 +10,6 @@ public class NotificationsUtils {
     public static boolean isNotificationEnabled(Context context) {
         // Reflects the user's app-level notification switch. MyJobService posts nothing while it
         // is off.
-        boolean areNotificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
-        return areNotificationsEnabled;
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 }

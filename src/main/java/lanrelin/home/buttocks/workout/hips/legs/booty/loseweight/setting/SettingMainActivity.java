@@ -750,7 +750,7 @@ public class SettingMainActivity extends AppCompatActivity implements View.OnCli
                 position_hour = 21;
                 position_min = 0;
                 timeHourTx.setText(21 + "");
-                timeMinuteTx.setText(":" + "00");
+                timeMinuteTx.setText(":00");
                 restIntTx.setText("15s");
                 weightTx.setText("lbs");
                 lv_setTimeHour.setCurrentPosition(21);

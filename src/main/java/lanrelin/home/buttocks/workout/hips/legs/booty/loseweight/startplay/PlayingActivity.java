@@ -30,7 +30,6 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.android.ads.AdType;
 import com.common.android.ads.AdsManager;
 import com.common.android.analyticscenter.AnalyticsCenter;
 import com.common.android.utils.BaseActivity;
@@ -415,7 +414,6 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         isInBackground = false;
         // banner_ad
         AdsManager.getInstance(this);
-        AdType.AdTypeBannerAds.getValue();
         Bundle mBundle = new Bundle();
         mBundle.putString("ad_location", "workout");
         EventsHelper.getInstance().sendEventAndLog("ads_banner", mBundle, "ads_banner  ad_location: workout");
@@ -916,7 +914,6 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
 
     private void oneMoreTime() {
 
-        isTouchPopupOutside = false;
         isTouchPopupOutside = true;
         anotherCycle();
 
@@ -1188,7 +1185,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
                                                 }
                                                 tv_currentState.setText("Next Up: " + str);
                                             } else {
-                                                tv_currentState.setText("Next Up: " + "Workout Complete!");
+                                                tv_currentState.setText("Next Up: Workout Complete!");
                                             }
                                         }
                                     });
@@ -1401,7 +1398,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
         // The "another cycle" prompt is shown only when rate-us was shown before, the user has not
         // deferred it (or has rated or declined), and the version is unchanged. Every other case
         // shows rate-us.
-        if (isShowRateUs == true && (isLater == false || isTouchRateUs == true || isTouchThanks == true) && isChangeVersion == false) {
+        if (isShowRateUs && (!isLater || isTouchRateUs || isTouchThanks) && !isChangeVersion) {
 
             mCircularSurfaceView.resetShow();
             showBackPopup(false);
@@ -1572,7 +1569,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
                     }
                     tv_currentState.setText("Next Up: " + str);
                 } else {
-                    tv_currentState.setText("Next Up: " + "Workout Complete!");
+                    tv_currentState.setText("Next Up: Workout Complete!");
                 }
                 playResult = play(mSysSoundBegan);
                 isPause = true;

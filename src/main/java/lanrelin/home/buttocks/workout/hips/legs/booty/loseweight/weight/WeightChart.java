@@ -367,7 +367,7 @@ public class WeightChart extends View {
             if (dates.length == 1) {
                 LogUtil.i("WeightChart", "dates,only one");
                 // A single value always uses the 31-slot width, whatever the label count.
-                XScale = (XLength - 130) / (double) 31;
+                XScale = (XLength - 130) / 31.0;
                 paint.setColor(getResources().getColor(R.color.workouts_color));
                 paint.setStrokeWidth(dipToPx(2f));
                 paint.setColor(getResources().getColor(R.color.workouts_color));

@@ -400,7 +400,7 @@ public class WeightMainActivity extends Fragment implements View.OnClickListener
 
                 // This runs one bound query per day, which is 181 queries for the six-month
                 // window.
-                Cursor cursor_weight = sqLiteDatabase.rawQuery("select * from Weight where " + WeightData.YEAR + "=? and " + WeightData.MONTH + "=? and " + WeightData.DAY + "=?", new String[]{String.valueOf(year), String.valueOf(month), String.valueOf(day_use)});
+                Cursor cursor_weight = sqLiteDatabase.rawQuery("select * from Weight where " + WeightData.YEAR + "=? and " + WeightData.MONTH + "=? and " + WeightData.DAY + "=?", new String[]{year, month, day_use});
                 while (cursor_weight != null && cursor_weight.moveToNext()) {
                     WeightRecords weightRecords = new WeightRecords();
                     int id_index = cursor_weight.getColumnIndex(WeightData.ID);

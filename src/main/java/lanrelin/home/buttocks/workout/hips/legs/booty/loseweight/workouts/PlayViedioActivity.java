@@ -20,7 +20,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.common.android.ads.AdType;
@@ -103,7 +102,6 @@ public class PlayViedioActivity extends YouTubeBaseActivity
 
 		// Paired with unRegisterContextForRect in onDestroy.
 		AdsTools.registerContextForRect(this);
-		RelativeLayout linearLayoutRect = (RelativeLayout) findViewById(R.id.ads_layout);
 
 		RectAds.getInstance(this);
 
@@ -403,8 +401,7 @@ public class PlayViedioActivity extends YouTubeBaseActivity
 				public void onError(YouTubePlayer.ErrorReason errorReason) {
 					LogUtil.i("video onError");
 					Bundle bundle = new Bundle();
-					String videoID = exercise_id;
-					bundle.putString("video_name", videoID);
+					bundle.putString("video_name", exercise_id);
 					// The event bundle carries exercise_id as video_name, while the log text uses
 					// exerciseName.
 					EventsHelper.getInstance().sendInvalidVedioEvent("video_invalid", bundle, "video_invalid  video_name: " + exerciseName);

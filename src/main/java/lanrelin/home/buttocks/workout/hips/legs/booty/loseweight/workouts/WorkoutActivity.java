@@ -445,7 +445,6 @@ public class WorkoutActivity extends BaseActivity implements View.OnClickListene
                 Bundle bundle_s_percent_d = new Bundle();
                 EventsHelper.getInstance().sendEventAndLog("workout_start", bundle_s_percent_d, "workout_start:" + eventShareName);
                 AdsManager.getInstance(WorkoutActivity.this);
-                AdType.AdTypeInterstitialAds.getValue();
                 // onAdIsShow is a local false, so when isShowInterAds is set the popup opens
                 // straight away.
                 boolean onAdIsShow = false;
