@@ -17,15 +17,11 @@ import lanrelin.home.buttocks.workout.hips.legs.booty.loseweight.data.LogUtil;
 import lanrelin.home.buttocks.workout.hips.legs.booty.loseweight.util.DensityUtil;
 
 /**
- * Calendar GridView Adapter
- *
+ * Calendar GridView Adapter for a month grid of day cells. A cell holding 0 is an empty slot and
+ * shows no number; a day whose number is in sportDays gets a dot.
  */
 public class CalendarGridAdapter extends BaseAdapter {
 
-    /**
-     * Adapter for a month grid of day cells. A cell holding 0 is an empty slot and shows no
-     * number; a day whose number is in sportDays gets a dot.
-     */
     private Context context;
     private LayoutInflater layoutInflater;
     private int month, year;

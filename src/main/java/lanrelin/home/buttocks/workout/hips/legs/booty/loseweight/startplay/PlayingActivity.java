@@ -1173,8 +1173,8 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
                                                 // the main thread, not when it is posted. Exercise
                                                 // names must not contain two spaces in a row: split
                                                 // gives an empty word, and substring(0, 1) on it
-                                                // throws. For example, "jumping jacks" becomes "
-                                                // Jumping Jacks", with a leading space.
+                                                // throws. For example, "jumping jacks" becomes
+                                                // " Jumping Jacks", with a leading space.
                                                 String nextExercise = exerciseData.get(currentAction + 1).getExercise().toLowerCase();
                                                 String nowStr[] = nextExercise.split(" ");
                                                 String str = "";
@@ -1437,7 +1437,7 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             }
 
             // mResetSetting is the ready time minus one, taken from the same source
-            // excerciseTimeTask uses: the exercise's get_ready when isResetSetting is true,
+            // excuteTimeTask uses: the exercise's get_ready when isResetSetting is true,
             // otherwise the user's rest setting.
             int mResetSetting = 0;
             if (isResetSetting) {
@@ -1736,8 +1736,8 @@ public class PlayingActivity extends BaseActivity implements View.OnClickListene
             iPercent = 100 * iPlay_counts / exerciseData.size();
         }
 
-        // allTime counts seconds in both phases, but not paused seconds. For example, 125 gives "2
-        // Min 5 Sec.".
+        // allTime counts seconds in both phases, but not paused seconds. For example, 125 gives
+        // "2 Min 5 Sec.".
         int iMins = iAllTime / 60;
         int iSec = iAllTime % 60;
         String strMin = "";

@@ -112,8 +112,8 @@ public class EnterWeightActivity extends BaseActivity implements View.OnClickLis
         });
 
         enter.addTextChangedListener(new TextWatcher() {
-            // Carries the last change's start index and inserted length from onTextChanged to
-            // afterTextChanged.
+            // The last change's start index and inserted length. afterTextChanged reads the text
+            // itself, not these.
             int start;
             int length;
 

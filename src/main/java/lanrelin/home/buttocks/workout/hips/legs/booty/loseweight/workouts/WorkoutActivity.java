@@ -156,8 +156,8 @@ public class WorkoutActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initData() {
-        // Only types 1 to 3 load data. Any other value leaves both lists empty, shows "0
-        // EXERCISES", leaves the header texts unset and leaves eventShareName empty.
+        // Only types 1 to 3 load data. Any other value leaves both lists empty, shows
+        // "0 EXERCISES", leaves the header texts unset and leaves eventShareName empty.
         type = getIntent().getIntExtra("type", 0);
         switch (type) {
             case 1:
