@@ -264,18 +264,18 @@ public class PlayViedioActivity extends YouTubeBaseActivity
 		exercise_id = intent.getStringExtra("exercise2");
 		tv_name.setText(exerciseName);
 
-		JsonData bb = (JsonData) intent.getParcelableExtra("bootybuttA");
-		if (bb != null) {
-			LogUtil.i("video info=:" + bb.toString());
-			String videoLinkOld = bb.getVideo_link();
+		JsonData videoData = (JsonData) intent.getParcelableExtra("bootybuttA");
+		if (videoData != null) {
+			LogUtil.i("video info=:" + videoData.toString());
+			String videoLinkOld = videoData.getVideo_link();
 			// Keeps only the text after the first "=", so "watch?v=abc123" gives "abc123". With no
 			// "=", indexOf returns -1 and the whole link is kept.
 			videoLink = videoLinkOld.substring(videoLinkOld.indexOf("=") + 1);
-			String des1 = bb.getDescription1();
-			String des2 = bb.getDescription2();
-			String des3 = bb.getDescription3();
-			String des4 = bb.getDescription4();
-			String des5 = bb.getDescription5();
+			String des1 = videoData.getDescription1();
+			String des2 = videoData.getDescription2();
+			String des3 = videoData.getDescription3();
+			String des4 = videoData.getDescription4();
+			String des5 = videoData.getDescription5();
 			// "/" marks an unused description row. des1 to des4 must be non-null here; only des5
 			// may be null, which leaves row 5 hidden.
 			if (!des1.equals("/")) {

@@ -286,16 +286,16 @@ public class WorkoutActivity extends BaseActivity implements View.OnClickListene
             inflate = LayoutInflater.from(this).inflate(R.layout.popup_ready, null);
         }
 
-        MyTextView textView = (MyTextView) inflate.findViewById(R.id.tv_getReady_popup_workout);
-        MyTextView textView2 = (MyTextView) inflate.findViewById(R.id.tv_ready_popup_workout);
-        MyTextView textView3 = (MyTextView) inflate.findViewById(R.id.tv_needmore_popup_workout);
-        TextView textView4 = (TextView) inflate.findViewById(R.id.tv_content_popup_workout);
+        MyTextView tv_getReady = (MyTextView) inflate.findViewById(R.id.tv_getReady_popup_workout);
+        MyTextView tv_ready = (MyTextView) inflate.findViewById(R.id.tv_ready_popup_workout);
+        MyTextView tv_needmore = (MyTextView) inflate.findViewById(R.id.tv_needmore_popup_workout);
+        TextView tv_content = (TextView) inflate.findViewById(R.id.tv_content_popup_workout);
         RelativeLayout rl_ready = (RelativeLayout) inflate.findViewById(R.id.rl_ready_popup_workout);
         RelativeLayout rl_needmore = (RelativeLayout) inflate.findViewById(R.id.rl_needmore_popup_workout);
         rl_ready.setOnClickListener(this);
         rl_needmore.setOnClickListener(this);
-        DensityUtil.setOswaldRegular(this, textView, textView2, textView3);
-        DensityUtil.setNunitoRegularFont(textView4, this);
+        DensityUtil.setOswaldRegular(this, tv_getReady, tv_ready, tv_needmore);
+        DensityUtil.setNunitoRegularFont(tv_content, this);
         choice_play = new PopupWindow();
         setChoiceStartPopup(choice_play, inflate);
         choice_play.setOnDismissListener(new PopupWindow.OnDismissListener() {
