@@ -641,9 +641,9 @@ public class SettingMainActivity extends AppCompatActivity implements View.OnCli
             setrestview = LayoutInflater.from(this).inflate(R.layout.popup_setrest_looper, null);
             setweightview = LayoutInflater.from(this).inflate(R.layout.popup_setweight_looper, null);
         }
-        setRestPopup(popup_setTimeLoopView, settimeview, true);
-        setRestPopup(popup_setRestLoopView, setrestview, true);
-        setRestPopup(popup_setWeightLoopView, setweightview, true);
+        setPopup(popup_setTimeLoopView, settimeview, true);
+        setPopup(popup_setRestLoopView, setrestview, true);
+        setPopup(popup_setWeightLoopView, setweightview, true);
         TextView tv_cancle_time = settimeview.findViewById(R.id.tv_cancle_popup_looper);
         TextView tv_done_time = settimeview.findViewById(R.id.tv_done_popup_looper);
         TextView tv_setName_time = settimeview.findViewById(R.id.tv_setName_popup_looper);
@@ -780,7 +780,7 @@ public class SettingMainActivity extends AppCompatActivity implements View.OnCli
                 rest_setting_popupWindow.dismiss();
             }
         });
-        setRestPopup(rest_setting_popupWindow, contentView, false);
+        setPopup(rest_setting_popupWindow, contentView, false);
         rest_setting_popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             // 在dismiss中恢复透明度
             public void onDismiss() {
@@ -798,7 +798,7 @@ public class SettingMainActivity extends AppCompatActivity implements View.OnCli
      * true gives a full-width popup with the bottom animation, used for the pickers. false gives a
      * wrap-content popup with the other animation, used for the reset confirmation.
      */
-    public void setRestPopup(PopupWindow popupWindow, View v, boolean match_parent) {
+    public void setPopup(PopupWindow popupWindow, View v, boolean match_parent) {
         popupWindow.setContentView(v);
         if (match_parent) {
             popupWindow.setWidth(LayoutParams.MATCH_PARENT);
