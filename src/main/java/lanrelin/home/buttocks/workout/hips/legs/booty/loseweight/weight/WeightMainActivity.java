@@ -741,8 +741,8 @@ public class WeightMainActivity extends Fragment implements View.OnClickListener
      * Builds weightY with one entry per day, starting at record i. Each record's weight is
      * followed by one "-1" for every missing day before the next record. For example, weights 60,
      * 61 and 59 on days 1, 2 and 5 give "60","61","-1","-1","59". Two records on the same date
-     * have a gap of 0, so both weights are added with no filler. weights collects the weights used
-     * for the axis range.
+     * have a gap of 0, so both weights are added with no filler. The weights array holds the
+     * weights used for the axis range.
      */
     private void getWeightY(int i, int days) {
         List<String> y = new ArrayList<>();
@@ -772,7 +772,7 @@ public class WeightMainActivity extends Fragment implements View.OnClickListener
         // here.
         weights[weights.length - 1] = list.get(list.size() - 1).getWeight();
         Log.e("Chart", ">>>>>>>" + y.size());
-        // Sorted descending, so weights[0] is the largest weight and the last entry is the smallest.
+        // Sorted descending, so weights[0] is the largest and the last entry is the smallest.
         sortInt(weights);
         if (weights.length > 1) {
             maxWeight = weights[0];
